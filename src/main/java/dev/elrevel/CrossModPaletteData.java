@@ -322,7 +322,7 @@ public final class CrossModPaletteData {
     }
 
     // Picks an entry with probability proportional to its weight.
-    private static int weighted(int[] colors, int[] weights, RandomSource source) {
+    static int weighted(int[] colors, int[] weights, RandomSource source) {
         // The total is recomputed on every call; it must be positive, since it becomes the bound
         // passed to nextInt.
         int total = 0;

@@ -14,6 +14,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Charcoal shade for burnt foliage, picked from a hash of the state, position and mode. */
@@ -28,6 +30,7 @@ public abstract class BurntColourSamplerMixin {
      */
     private static final int[] CHARCOAL = {26, 32, 38, 45, 52, 60};
 
+    @Inject(method = "sample(Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/client/multiplayer/ClientLevel;Lnet/minecraft/core/BlockPos;I)[I", at = @At("HEAD"), cancellable = true, remap = false)
     private static void particleInteractionsLeafCompat$blackBurnt(
             BlockState state,
             ClientLevel level,

@@ -1,0 +1,26 @@
+/* Plain stand-in for NeoForge FML's ModList, written for this project: the ids of the mods the loader loaded. */
+package net.neoforged.fml;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> loaded = new LinkedHashSet<>();
+
+    private ModList() {
+    }
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    public boolean isLoaded(String modId) {
+        return loaded.contains(modId);
+    }
+
+    /** Called by the loader for each mod it loads. */
+    public void add(String modId) {
+        loaded.add(modId);
+    }
+}

@@ -1,0 +1,132 @@
+/*
+ * The stand-in mod loader, written for this project in place of NeoForge's: reads each
+ * META-INF/neoforge.mods.toml on the class path, boots the real Mixin with MixinServiceStandIn,
+ * applies the mixin configs that the tomls name to classes as they load (through a ByteBuddy
+ * agent), fills ModList and builds each mod's @Mod class. Every mixin target is loaded at start,
+ * so a mixin that fails to apply, or a required hook that finds no target, stops the start.
+ */
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.bytebuddy.agent.ByteBuddyAgent;
+import net.neoforged.fml.ModList;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.MixinService;
+
+public final class FMLLoader {
+    private static final String TOML = "META-INF/neoforge.mods.toml";
+    private static final String MOD_ANNOTATION = "Lnet/neoforged/fml/common/Mod;";
+    private static final List<String> SKIPPED = List.of("java/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/",
+            "net/bytebuddy/", "org/junit/", "org/opentest4j/", "org/apiguardian/", "org/apache/maven/", "com/google/", "net/neoforged/fml/loading/");
+    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Object> MODS = new ArrayList<>();
+    private static boolean started;
+
+    private FMLLoader() {
+    }
+
+    /** Loads the mods on the class path once; otherModIds count as loaded too, as other mods would. */
+    public static synchronized void load(String... otherModIds) {
+        for (String id : otherModIds) ModList.get().add(id);
+        if (started) return;
+        started = true;
+        try {
+            List<URL> tomls = Collections.list(FMLLoader.class.getClassLoader().getResources(TOML));
+            MixinBootstrap.init();
+            for (URL toml : tomls) {
+                for (String config : values(toml, "mixins", "config")) Mixins.addConfiguration(config);
+            }
+            Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+            gotoPhase.setAccessible(true);
+            gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+            MixinEnvironment.getCurrentEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+            IMixinTransformer transformer = ((MixinServiceStandIn) MixinService.getService()).createTransformer();
+            ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
+                @Override
+                public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                    if (loader == null || name == null || SKIPPED.stream().anyMatch(name::startsWith)) return null;
+                    try {
+                        return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    } catch (Throwable failure) {
+                        FAILURES.add(name + ": " + failure);
+                        return null;
+                    }
+                }
+            });
+            // Loads every target now, so each mixin applies, or fails, at start.
+            MixinEnvironment.getCurrentEnvironment().audit();
+            if (!FAILURES.isEmpty()) throw new IllegalStateException("Mixins failed to apply: " + FAILURES);
+            for (URL toml : tomls) {
+                for (String modId : values(toml, "mods", "modId")) {
+                    ModList.get().add(modId);
+                    MODS.add(Class.forName(modClass(toml, modId)).getDeclaredConstructor().newInstance());
+                }
+            }
+        } catch (IOException | ReflectiveOperationException | URISyntaxException e) {
+            throw new IllegalStateException("Could not load the mods", e);
+        }
+    }
+
+    /** What failed to transform since the start; empty when every mixin applied. */
+    public static List<String> failures() {
+        return List.copyOf(FAILURES);
+    }
+
+    /** The built @Mod objects. */
+    public static List<Object> mods() {
+        return List.copyOf(MODS);
+    }
+
+    /** The quoted values of key in the [[table]] sections of a toml. */
+    private static List<String> values(URL toml, String table, String key) throws IOException {
+        List<String> found = new ArrayList<>();
+        String section = "";
+        try (InputStream in = toml.openStream()) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                line = line.trim();
+                if (line.startsWith("[")) section = line.replaceAll("[\\[\\]]", "");
+                int eq = line.indexOf('=');
+                if (section.equals(table) && eq > 0 && line.substring(0, eq).trim().equals(key)) {
+                    found.add(line.substring(eq + 1).trim().replace("\"", ""));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The class beside the toml whose @Mod names modId, found by reading class files, not loading them. */
+    private static String modClass(URL toml, String modId) throws IOException, URISyntaxException {
+        Path root = Path.of(toml.toURI()).getParent().getParent();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
+                for (AnnotationNode annotation : node.visibleAnnotations == null ? List.<AnnotationNode>of() : node.visibleAnnotations) {
+                    if (annotation.desc.equals(MOD_ANNOTATION) && modId.equals(annotation.values.get(1))) return node.name.replace('/', '.');
+                }
+            }
+        }
+        throw new IllegalStateException("No @Mod class for " + modId);
+    }
+}
