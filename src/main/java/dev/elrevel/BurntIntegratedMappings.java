@@ -23,7 +23,7 @@ public final class BurntIntegratedMappings {
 			"burnt:burnt_cave_vines_plant",
 			"burnt:burnt_crops",
 			"burnt:burnt_grassy_earthen_clay",
-			"burnt:burnt_grassy_sandy_d_irt",
+			"burnt:burnt_grassy_sandy_dirt",
 			"burnt:recovering_grass",
 			"burnt:smoldering_grass",
 			"burnt:smoldering_grass_start",

@@ -246,7 +246,7 @@ public final class GrapeSaplingParticles {
             double dx = (random.nextDouble() - 0.5) * 0.08;
             double dy = 0.012 + random.nextDouble() * 0.060;
             double dz = (random.nextDouble() - 0.5) * 0.08;
-            level.addParticle(particle(FloraParticleRegistry.LARGE_STICK, state), x, y, z, dx, dy, dz);
+            level.addParticle(particle(FloraParticleRegistry.LARGE_STICK, particleState), x, y, z, dx, dy, dz);
         }
     }
 }

@@ -70,7 +70,7 @@ public final class PaletteFallingParticle extends FallingPetal {
 
         // For golden apple leaves under style 6, a coin flip replaces the sampled tint of about
         // half the particles with the fixed colour 1.0, 0.64, 0.85, while alpha stays as sampled.
-        if (style == 6 && "xlowering_golden_apple_leaves".equals(BountifulParticles.path(state))) {
+        if (style == 6 && "flowering_golden_apple_leaves".equals(BountifulParticles.path(state))) {
             if (level.random.nextBoolean()) {
                 this.rCol = 1.0F;
                 this.gCol = 0.64F;

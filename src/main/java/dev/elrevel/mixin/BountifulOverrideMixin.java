@@ -3,19 +3,22 @@
  * the library's own logic runs. Each handler asks the providers in a fixed order: sapling leaves,
  * grape saplings, flora mappings, Fintastic, Herbal, then Bountiful. The first non-null answer
  * becomes the return value and ends the chain. If every provider returns null, nothing is set and
- * the original method decides. This order sets precedence: a state claimed by an earlier provider
- * never reaches a later one.
+ * the original method decides, with RuntimeCompatRegistry answering its config-list membership.
+ * This order sets precedence: a state claimed by an earlier provider never reaches a later one.
  */
 package dev.elrevel.mixin;
 
 import dev.elrevel.FloraParticleMappings;
 import dev.elrevel.GrapeSaplingParticles;
+import dev.elrevel.RuntimeCompatRegistry;
 import dev.elrevel.SaplingLeafCompat;
 import dev.elrevel.bountiful.BountifulParticles;
 import dev.elrevel.fintastic.FintasticCompat;
 import dev.elrevel.herbal.HerbalCompat;
 
 import games.enchanted.blockplaceparticles.particle_spawning.override.BlockParticleOverride;
+
+import java.util.List;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
@@ -25,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(
@@ -79,6 +83,19 @@ public abstract class BountifulOverrideMixin {
         if (override != null) {
             cir.setReturnValue(override);
         }
+    }
+
+    /**
+     * The library's own decision asks its config lists for the block's id; RuntimeCompatRegistry
+     * answers instead, so the compat blocks count as members.
+     */
+    @Redirect(
+            method = "getOverrideForBlockState",
+            at = @At(value = "INVOKE", target = "Ljava/util/List;contains(Ljava/lang/Object;)Z"),
+            remap = false
+    )
+    private static boolean bf$listContains(List<?> list, Object id) {
+        return RuntimeCompatRegistry.contains(list, id);
     }
 
     /**
