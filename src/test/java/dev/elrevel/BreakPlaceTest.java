@@ -14,34 +14,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.Property;
 
 import org.junit.jupiter.api.Test;
 
 /** J7 and J8: break and place particles as the library spawns them with the mod's hooks. */
 class BreakPlaceTest {
-    enum Plant implements StringRepresentable {
-        green_grape;
-
-        @Override
-        public String getSerializedName() {
-            return name();
-        }
-    }
-
-    enum Material implements StringRepresentable {
-        oak_trellis, bamboo_trellis;
-
-        @Override
-        public String getSerializedName() {
-            return name();
-        }
-    }
-
     private static List<ParticleEngine.Spawned> destroy(ClientLevel level, BlockPos pos, BlockState state) {
         level.setServerVerifiedBlockState(pos, state, 3);
         Host.spawned().clear();
@@ -123,9 +103,7 @@ class BreakPlaceTest {
     @Test
     void grapeTrellisSticksShowTheTrellisMaterial() {
         ClientLevel level = Host.level();
-        Property<Plant> plant = Property.create("plant", Plant.values());
-        Property<Material> material = Property.create("material", Material.values());
-        BlockState trellis = Host.state("hearthandharvest:crop_trellis", plant, material).setValue(material, Material.bamboo_trellis);
+        BlockState trellis = Host.trellis(Host.Plant.green_grape, Host.Material.bamboo_trellis);
         // The seven sticks of the trellis shower are bamboo; the library's own particles keep the trellis.
         assertEquals(7, destroy(level, Host.POS, trellis).stream().filter(s -> s.options().getType() == FloraParticleRegistry.LARGE_STICK
                 && ((BlockParticleOption) s.options()).getState().getBlock() == Blocks.BAMBOO).count());

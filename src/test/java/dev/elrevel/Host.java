@@ -14,6 +14,7 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -21,7 +22,33 @@ import net.minecraft.world.level.block.state.properties.Property;
 final class Host {
     static final BlockPos POS = new BlockPos(3, 64, -2);
 
+    enum Plant implements StringRepresentable {
+        none, green_grape;
+
+        @Override
+        public String getSerializedName() {
+            return name();
+        }
+    }
+
+    enum Material implements StringRepresentable {
+        oak_trellis, bamboo_trellis;
+
+        @Override
+        public String getSerializedName() {
+            return name();
+        }
+    }
+
+    static final Property<Plant> PLANT = Property.create("plant", Plant.values());
+    static final Property<Material> MATERIAL = Property.create("material", Material.values());
+
     private Host() {
+    }
+
+    /** A crop trellis holding this plant, made of this material. */
+    static BlockState trellis(Plant plant, Material material) {
+        return state("hearthandharvest:crop_trellis", PLANT, MATERIAL).setValue(PLANT, plant).setValue(MATERIAL, material);
     }
 
     /** Starts the game in a new folder, so the library's config is its default. */
