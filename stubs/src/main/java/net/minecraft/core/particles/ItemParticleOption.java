@@ -16,8 +16,4 @@ public class ItemParticleOption implements ParticleOptions {
     public ParticleType<ItemParticleOption> getType() {
         return type;
     }
-
-    public ItemStack getItem() {
-        return item;
-    }
 }

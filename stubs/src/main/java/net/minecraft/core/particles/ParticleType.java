@@ -20,16 +20,4 @@ public class ParticleType<T extends ParticleOptions> {
         this.codec = codec == null ? null : codec.apply(this);
         this.streamCodec = streamCodec == null ? null : streamCodec.apply(this);
     }
-
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
-    }
-
-    public MapCodec<T> codec() {
-        return codec;
-    }
-
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
 }
