@@ -25,13 +25,13 @@ class BreakPlaceTest {
     private static List<ParticleEngine.Spawned> destroy(ClientLevel level, BlockPos pos, BlockState state) {
         level.setServerVerifiedBlockState(pos, state, 3);
         Host.spawned().clear();
-        Main.destroy(level, pos);
+        Main.Session.destroy(level, pos);
         return List.copyOf(Host.spawned());
     }
 
     private static int placed(ClientLevel level, BlockState state) {
         Host.spawned().clear();
-        Main.place(level, Host.POS, state);
+        Main.Session.place(level, Host.POS, state);
         return Host.spawned().size();
     }
 

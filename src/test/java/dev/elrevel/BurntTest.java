@@ -85,7 +85,7 @@ class BurntTest {
         // Destroyed before it turned burnt: the normal effect stands and nothing is replayed.
         BlockPos other = Host.POS.below();
         level.setServerVerifiedBlockState(other, Blocks.SHORT_GRASS.defaultBlockState(), 3);
-        Main.destroy(level, other);
+        Main.Session.destroy(level, other);
         level.setServerVerifiedBlockState(other, Host.state("burnt:burnt_grass"), 3);
         int destroyed = Host.spawned().size();
         tick();
@@ -107,13 +107,13 @@ class BurntTest {
     void plantsBrokenWhereFireWasMarkedTakeTheBurntBreakPalette() {
         BlockState barley = Host.state("biomesoplenty:barley");
         level.setServerVerifiedBlockState(Host.POS, barley, 3);
-        Main.destroy(level, Host.POS);
+        Main.Session.destroy(level, Host.POS);
         assertTrue(Host.spawned().stream().noneMatch(s -> BURNT_BREAK_PALETTE.contains(rgb(s))));
 
         levelEvent(BurntFireCauseClientBridge.FIRE_CAUSE_MARKER, barley);
         level.setServerVerifiedBlockState(Host.POS, barley, 3);
         Host.spawned().clear();
-        Main.destroy(level, Host.POS);
+        Main.Session.destroy(level, Host.POS);
         assertTrue(!Host.spawned().isEmpty() && Host.spawned().stream().allMatch(s -> BURNT_BREAK_PALETTE.contains(rgb(s))));
     }
 }

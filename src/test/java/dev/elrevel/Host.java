@@ -54,7 +54,7 @@ final class Host {
     /** Starts the game in a new folder, so the library's config is its default. */
     static ClientLevel level() {
         try {
-            return Main.start(Files.createTempDirectory("game"));
+            return Main.Session.start(Files.createTempDirectory("game"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -52,7 +52,7 @@ class LevelHooksTest {
     @Test
     void destroyEffectCoversTheLeafAndANullLevelClearsTheQueue() {
         level.setServerVerifiedBlockState(Host.POS, Blocks.OAK_LEAVES.defaultBlockState(), 3);
-        Main.destroy(level, Host.POS);
+        Main.Session.destroy(level, Host.POS);
         int destroyed = Host.spawned().size();
         tick();
         tick();

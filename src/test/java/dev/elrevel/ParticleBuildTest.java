@@ -66,7 +66,7 @@ class ParticleBuildTest {
         assertEquals(null, build(level, FloraParticleRegistry.GENERIC_LEAF, bones));
         level.setServerVerifiedBlockState(Host.POS, bones, 3);
         Host.spawned().clear();
-        Main.destroy(level, Host.POS);
+        Main.Session.destroy(level, Host.POS);
         assertTrue(!Host.spawned().isEmpty() && Host.spawned().stream().allMatch(s -> s.particle().gravity() == 2.0F));
     }
 

@@ -44,7 +44,7 @@ class ParticleChoiceTest {
     @Test
     void burntAzaleaLeavesTakeTheSampledColour() {
         ClientLevel level = Host.level();
-        Main.place(level, Host.POS, Host.state("burnt:burnt_azalea"));
+        Main.Session.place(level, Host.POS, Host.state("burnt:burnt_azalea"));
         assertEquals(6, Host.spawned().size());
         for (var s : Host.spawned()) {
             assertSame(ModParticleTypes.FALLING_AZALEA_LEAF, s.options());

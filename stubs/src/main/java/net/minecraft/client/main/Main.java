@@ -33,41 +33,44 @@ public final class Main {
 
     public static void main(String[] args) {
         FMLLoader.load();
-        // A nested class, so no game class loads before the loader applies the mixins.
         Session.run(args);
     }
 
-    /** The client and library start-up: particle types and providers, then the config, then a level. */
-    public static ClientLevel start(Path gameDir) {
-        Minecraft minecraft = Minecraft.getInstance() != null ? Minecraft.getInstance() : new Minecraft();
-        ModParticleTypes.registerParticles();
-        ConfigHandler.configFile = gameDir.resolve("config").resolve("blockplaceparticles.properties");
-        ConfigHandler.load();
-        ClientLevel level = new ClientLevel();
-        minecraft.setLevel(level);
-        return level;
-    }
+    /** The game itself: a nested class, so that no game class loads before the loader applies the mixins. */
+    public static final class Session {
+        private Session() {
+        }
 
-    /** The registered block, or a plain block registered under an unknown id. */
-    public static Block block(String id) {
-        ResourceLocation key = ResourceLocation.parse(id);
-        return BuiltInRegistries.BLOCK.containsKey(key) ? BuiltInRegistries.BLOCK.get(key) : BuiltInRegistries.BLOCK.register(key, new Block());
-    }
+        /** The client and library start-up: particle types and providers, then the config, then a level. */
+        public static ClientLevel start(Path gameDir) {
+            Minecraft minecraft = Minecraft.getInstance() != null ? Minecraft.getInstance() : new Minecraft();
+            ModParticleTypes.registerParticles();
+            ConfigHandler.configFile = gameDir.resolve("config").resolve("blockplaceparticles.properties");
+            ConfigHandler.load();
+            ClientLevel level = new ClientLevel();
+            minecraft.setLevel(level);
+            return level;
+        }
 
-    /** A player places the block: the server confirms it and the library's place hook runs. */
-    public static void place(ClientLevel level, BlockPos pos, BlockState state) {
-        level.setServerVerifiedBlockState(pos, state, 3);
-        SpawnParticles.spawnBlockPlaceParticle(level, pos, state);
-    }
+        /** The registered block, or a plain block registered under an unknown id. */
+        public static Block block(String id) {
+            ResourceLocation key = ResourceLocation.parse(id);
+            return BuiltInRegistries.BLOCK.containsKey(key) ? BuiltInRegistries.BLOCK.get(key) : BuiltInRegistries.BLOCK.register(key, new Block());
+        }
 
-    /** A player breaks the block: the server's destroy event, then the air it leaves. */
-    public static void destroy(ClientLevel level, BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
-        Minecraft.getInstance().levelRenderer.levelEvent(LevelRenderer.BLOCK_DESTROYED, pos, Block.getId(state));
-        level.setServerVerifiedBlockState(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
+        /** A player places the block: the server confirms it and the library's place hook runs. */
+        public static void place(ClientLevel level, BlockPos pos, BlockState state) {
+            level.setServerVerifiedBlockState(pos, state, 3);
+            SpawnParticles.spawnBlockPlaceParticle(level, pos, state);
+        }
 
-    private static final class Session {
+        /** A player breaks the block: the server's destroy event, then the air it leaves. */
+        public static void destroy(ClientLevel level, BlockPos pos) {
+            BlockState state = level.getBlockState(pos);
+            Minecraft.getInstance().levelRenderer.levelEvent(LevelRenderer.BLOCK_DESTROYED, pos, Block.getId(state));
+            level.setServerVerifiedBlockState(pos, Blocks.AIR.defaultBlockState(), 3);
+        }
+
         static void run(String[] args) {
             ClientLevel level = start(Path.of("target", "run"));
             BlockPos pos = new BlockPos(0, 64, 0);

@@ -9,7 +9,10 @@ package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -18,14 +21,23 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.neoforged.fml.ModList;
 
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -37,6 +49,7 @@ import org.spongepowered.asm.service.MixinService;
 public final class FMLLoader {
     private static final String TOML = "META-INF/neoforge.mods.toml";
     private static final String MOD_ANNOTATION = "Lnet/neoforged/fml/common/Mod;";
+    private static final String MIXIN_ANNOTATION = "Lorg/spongepowered/asm/mixin/Mixin;";
     private static final List<String> SKIPPED = List.of("java/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/",
             "net/bytebuddy/", "org/junit/", "org/opentest4j/", "org/apiguardian/", "org/apache/maven/", "com/google/", "net/neoforged/fml/loading/");
     private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
@@ -57,12 +70,15 @@ public final class FMLLoader {
             for (URL toml : tomls) {
                 for (String config : values(toml, "mixins", "config")) Mixins.addConfiguration(config);
             }
+            MixinServiceStandIn service = (MixinServiceStandIn) MixinService.getService();
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
             MixinEnvironment.getCurrentEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-            IMixinTransformer transformer = ((MixinServiceStandIn) MixinService.getService()).createTransformer();
-            ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
+            IMixinTransformer transformer = service.createTransformer();
+            Instrumentation instrumentation = ByteBuddyAgent.install();
+            Set<String> loadedEarly = Arrays.stream(instrumentation.getAllLoadedClasses()).map(Class::getName).collect(Collectors.toSet());
+            instrumentation.addTransformer(new ClassFileTransformer() {
                 @Override
                 public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
                     if (loader == null || name == null || SKIPPED.stream().anyMatch(name::startsWith)) return null;
@@ -75,7 +91,14 @@ public final class FMLLoader {
                 }
             });
             // Loads every target now, so each mixin applies, or fails, at start.
-            MixinEnvironment.getCurrentEnvironment().audit();
+            for (URL toml : tomls) {
+                for (String config : values(toml, "mixins", "config")) {
+                    for (String target : targets(service, config)) {
+                        if (loadedEarly.contains(target)) FAILURES.add(target + ": loaded before the mixins could apply");
+                        Class.forName(target, false, FMLLoader.class.getClassLoader());
+                    }
+                }
+            }
             if (!FAILURES.isEmpty()) throw new IllegalStateException("Mixins failed to apply: " + FAILURES);
             for (URL toml : tomls) {
                 for (String modId : values(toml, "mods", "modId")) {
@@ -96,6 +119,31 @@ public final class FMLLoader {
     /** The built @Mod objects. */
     public static List<Object> mods() {
         return List.copyOf(MODS);
+    }
+
+    /** The classes that the mixins of a config target, read from their @Mixin without loading them. */
+    private static List<String> targets(MixinServiceStandIn service, String config) throws IOException, ClassNotFoundException {
+        JsonObject json;
+        try (Reader in = new InputStreamReader(FMLLoader.class.getClassLoader().getResourceAsStream(config), StandardCharsets.UTF_8)) {
+            json = new JsonParser().parse(in).getAsJsonObject();
+        }
+        List<String> targets = new ArrayList<>();
+        for (String side : List.of("mixins", "client")) {
+            for (JsonElement mixin : json.has(side) ? json.getAsJsonArray(side) : new JsonArray()) {
+                ClassNode node = service.getClassNode(json.get("package").getAsString() + "." + mixin.getAsString());
+                for (AnnotationNode annotation : node.invisibleAnnotations) {
+                    if (!annotation.desc.equals(MIXIN_ANNOTATION)) continue;
+                    for (int i = 0; i < annotation.values.size(); i += 2) {
+                        Object key = annotation.values.get(i);
+                        if (!key.equals("targets") && !key.equals("value")) continue;
+                        for (Object target : (List<?>) annotation.values.get(i + 1)) {
+                            targets.add(target instanceof Type type ? type.getClassName() : (String) target);
+                        }
+                    }
+                }
+            }
+        }
+        return targets;
     }
 
     /** The quoted values of key in the [[table]] sections of a toml. */
