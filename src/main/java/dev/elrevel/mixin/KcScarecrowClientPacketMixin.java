@@ -1,6 +1,7 @@
 /*
  * Hands every add-entity packet the client processes to KcScarecrowPacketVisual, after the vanilla
- * handleAddEntity body returns, and lets it replace a block-particle packet before the game spawns it. require = 1 makes a failed match a load error instead of silently
+ * handleAddEntity body returns, and lets it replace a block-particle packet before the game spawns
+ * it. require = 1 makes a failed match a load error instead of silently
  * dropping the hook.
  */
 package dev.elrevel.mixin;
