@@ -20,8 +20,8 @@ public class BlockColors {
         register(GRASS, Blocks.SHORT_GRASS);
     }
 
-    /** Gives the blocks a tint, as a mod registers colours for its own blocks. */
-    public void register(int rgb, Block... blocks) {
+    /** Gives the blocks a tint. */
+    private void register(int rgb, Block... blocks) {
         for (Block block : blocks) tints.put(block, rgb);
     }
 
