@@ -66,10 +66,10 @@ public final class FMLLoader {
         started = true;
         try {
             List<URL> tomls = Collections.list(FMLLoader.class.getClassLoader().getResources(TOML));
+            List<String> configs = new ArrayList<>();
+            for (URL toml : tomls) configs.addAll(values(toml, "mixins", "config"));
             MixinBootstrap.init();
-            for (URL toml : tomls) {
-                for (String config : values(toml, "mixins", "config")) Mixins.addConfiguration(config);
-            }
+            for (String config : configs) Mixins.addConfiguration(config);
             MixinServiceStandIn service = (MixinServiceStandIn) MixinService.getService();
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
@@ -91,12 +91,10 @@ public final class FMLLoader {
                 }
             });
             // Loads every target now, so each mixin applies, or fails, at start.
-            for (URL toml : tomls) {
-                for (String config : values(toml, "mixins", "config")) {
-                    for (String target : targets(service, config)) {
-                        if (loadedEarly.contains(target)) FAILURES.add(target + ": loaded before the mixins could apply");
-                        Class.forName(target, false, FMLLoader.class.getClassLoader());
-                    }
+            for (String config : configs) {
+                for (String target : targets(service, config)) {
+                    if (loadedEarly.contains(target)) FAILURES.add(target + ": loaded before the mixins could apply");
+                    Class.forName(target, false, FMLLoader.class.getClassLoader());
                 }
             }
             if (!FAILURES.isEmpty()) throw new IllegalStateException("Mixins failed to apply: " + FAILURES);
