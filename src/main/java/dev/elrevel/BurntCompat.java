@@ -4,8 +4,9 @@
  * BurntIntegratedMappings, and fallbackVisual guesses a category from the path of a burnt id that
  * no list names. observeRemoval queues a state that became a burnt block; each clientTick ages the
  * queue and, one tick later, spawns the old state's break particles in force-black mode unless a
- * normal destroy event reported the same position. While force-black is on every particle is
- * blackened and every other grass blade is dropped. A null level clears the queue.
+ * normal destroy event reported the same position. While force-black is on every colour sampled
+ * through FloraColourSampler is blackened and every other grass blade is dropped. A null level
+ * clears the queue.
  */
 package dev.elrevel;
 
@@ -78,10 +79,15 @@ public final class BurntCompat {
     /** Queues a plant that turned into a burnt block; a second change at the same position restarts its age. */
     public static void observeRemoval(ClientLevel level, BlockPos pos, BlockState oldState, BlockState newState) {
         if (level == null || pos == null || oldState == null || newState == null) return;
-        if (!burnt(newState) || burnt(oldState)) return;
+        BlockParticleOverride override = replayOverride(oldState, newState);
+        if (override != null) pending.put(pos.immutable(), new Pending(oldState, override));
+    }
+
+    /** The library override a change to a burnt block replays, or null where the change queues no replay. */
+    static BlockParticleOverride replayOverride(BlockState oldState, BlockState newState) {
+        if (!burnt(newState) || burnt(oldState)) return null;
         BlockParticleOverride override = BlockParticleOverride.getOverrideForBlockState(oldState, 2);
-        if (override == BlockParticleOverride.NONE || override == BlockParticleOverride.VANILLA) return;
-        pending.put(pos.immutable(), new Pending(oldState, override));
+        return override == BlockParticleOverride.NONE || override == BlockParticleOverride.VANILLA ? null : override;
     }
 
     /** A normal destroy effect covers its position through two ticks, so no replay doubles it. */

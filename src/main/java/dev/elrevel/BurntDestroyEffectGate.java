@@ -1,8 +1,9 @@
 /*
  * Holds back the game's destroy effect for a block that fire turned into its burnt form, since
- * BurntCompat replays that break in charcoal. observeTransition remembers such a position for two
- * client ticks; hold answers true for a destroy effect at a remembered position, which cancels it.
- * clientTick counts the remembered positions down, and a null level clears them.
+ * BurntCompat replays that break in charcoal. observeTransition remembers, for two client ticks,
+ * each position where BurntCompat queues that replay; hold answers true for a destroy effect at a
+ * remembered position, which cancels it. clientTick counts the remembered positions down, and a
+ * null level clears them.
  */
 package dev.elrevel;
 
@@ -21,9 +22,7 @@ public final class BurntDestroyEffectGate {
 
     public static void observeTransition(ClientLevel level, BlockPos pos, BlockState oldState, BlockState newState) {
         if (level == null || pos == null || oldState == null || newState == null) return;
-        if (FloraMappings.id(newState).startsWith("burnt:") && !FloraMappings.id(oldState).startsWith("burnt:")) {
-            held.put(pos.immutable(), 2);
-        }
+        if (BurntCompat.replayOverride(oldState, newState) != null) held.put(pos.immutable(), 2);
     }
 
     public static boolean hold(ClientLevel level, BlockPos pos, BlockState state) {

@@ -73,6 +73,7 @@ class BurntTest {
 
     @Test
     void heldDestroyEffectsAreReleasedAfterTwoTicksAndANormalDestroyCoversTheReplay() {
+        level.setServerVerifiedBlockState(Host.POS, Blocks.SHORT_GRASS.defaultBlockState(), 3);
         level.setServerVerifiedBlockState(Host.POS, Host.state("burnt:burnt_grass"), 3);
         levelEvent(LevelRenderer.BLOCK_DESTROYED, Blocks.SHORT_GRASS.defaultBlockState());
         assertEquals(0, Host.spawned().size());
@@ -91,6 +92,12 @@ class BurntTest {
         tick();
         tick();
         assertEquals(destroyed, Host.spawned().size());
+
+        // Burnt grass placed on air queues no replay, so its own break is not held.
+        level.setServerVerifiedBlockState(Host.POS.below(2), Host.state("burnt:burnt_grass"), 3);
+        Host.spawned().clear();
+        Main.Session.destroy(level, Host.POS.below(2));
+        assertEquals(4, Host.spawned().size());
     }
 
     @Test
