@@ -17,6 +17,7 @@ import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,11 +83,25 @@ class BreakPlaceTest {
     @Test
     void lotusOnItsPadIsTakenOverByTheFintasticGuard() {
         ClientLevel level = Host.level();
-        level.setServerVerifiedBlockState(Host.POS.below(), Host.state("fintastic:lotus_pad"), 3);
-        SpawnParticles.spawnBlockBreakParticle(level, Host.state("fintastic:lotus"), Host.POS, BlockParticleOverrides.GRASS_BLADE);
+        BlockState lotus = Host.state("fintastic:lotus", BlockStateProperties.DOUBLE_BLOCK_HALF);
+        BlockState lower = lotus.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.LOWER);
+        BlockState upper = lotus.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER);
+        level.setServerVerifiedBlockState(Host.POS.below(2), Host.state("fintastic:lotus_pad"), 3);
+        SpawnParticles.spawnBlockBreakParticle(level, lower, Host.POS.below(), BlockParticleOverrides.GRASS_BLADE);
+        // The upper half looks for the pad two blocks down.
+        SpawnParticles.spawnBlockBreakParticle(level, upper, Host.POS, BlockParticleOverrides.GRASS_BLADE);
         assertEquals(0, Host.spawned().size());
-        SpawnParticles.spawnBlockBreakParticle(level, Host.state("fintastic:lotus"), new BlockPos(0, 70, 0), BlockParticleOverrides.GRASS_BLADE);
+        SpawnParticles.spawnBlockBreakParticle(level, upper, Host.POS.below(), BlockParticleOverrides.GRASS_BLADE);
         assertEquals(4, Host.spawned().size());
+        SpawnParticles.spawnBlockBreakParticle(level, lower, new BlockPos(0, 70, 0), BlockParticleOverrides.GRASS_BLADE);
+        assertEquals(8, Host.spawned().size());
+    }
+
+    @Test
+    void blocksTheModGivesNoOverrideStillGetItsBurst() {
+        ClientLevel level = Host.level();
+        BlockState shrub = Host.state("bountifulfares:tea_shrub", BlockStateProperties.AGE_4).setValue(BlockStateProperties.AGE_4, 4);
+        assertEquals(12, destroy(level, Host.POS, shrub).size());
     }
 
     @Test

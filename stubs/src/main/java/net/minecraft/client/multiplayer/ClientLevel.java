@@ -45,7 +45,7 @@ public class ClientLevel extends Level {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** The destroy effect of a block: the library's particles, the game's own, or none. */
+    /** The destroy effect of a block: the game's own particles, else the library's break, which spawns nothing of its own for NONE. */
     public void addDestroyBlockEffect(BlockPos pos, BlockState state) {
         BlockParticleOverride override = BlockParticleOverride.getOverrideForBlockState(state, BlockParticleOverride.ORIGIN_BREAK);
         if (override == BlockParticleOverride.VANILLA) {
@@ -53,7 +53,7 @@ public class ClientLevel extends Level {
                 addParticle(new BlockParticleOption(ParticleTypes.BLOCK, state), pos.getX() + random.nextDouble(),
                         pos.getY() + random.nextDouble(), pos.getZ() + random.nextDouble(), 0, 0, 0);
             }
-        } else if (override != BlockParticleOverride.NONE) {
+        } else {
             SpawnParticles.spawnBlockBreakParticle(this, state, pos, override);
         }
     }

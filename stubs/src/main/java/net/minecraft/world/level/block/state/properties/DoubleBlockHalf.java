@@ -10,4 +10,9 @@ public enum DoubleBlockHalf implements StringRepresentable {
     public String getSerializedName() {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
+
+    @Override
+    public String toString() {
+        return getSerializedName();
+    }
 }
