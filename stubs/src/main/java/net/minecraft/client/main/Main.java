@@ -14,6 +14,8 @@ import games.enchanted.blockplaceparticles.config.ConfigHandler;
 import games.enchanted.blockplaceparticles.particle.ModParticleTypes;
 import games.enchanted.blockplaceparticles.particle_spawning.SpawnParticles;
 
+import hearthandharvest.HearthAndHarvestParticles;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -41,10 +43,11 @@ public final class Main {
         private Session() {
         }
 
-        /** The client and library start-up: particle types and providers, then the config, then a level. */
+        /** The client and library start-up: particle types and providers (also Hearth & Harvest's feather), then the config, then a level. */
         public static ClientLevel start(Path gameDir) {
             Minecraft minecraft = Minecraft.getInstance() != null ? Minecraft.getInstance() : new Minecraft();
             ModParticleTypes.registerParticles();
+            HearthAndHarvestParticles.register();
             ConfigHandler.configFile = gameDir.resolve("config").resolve("blockplaceparticles.properties");
             ConfigHandler.load();
             ClientLevel level = new ClientLevel();

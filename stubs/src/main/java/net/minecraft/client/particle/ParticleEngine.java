@@ -32,10 +32,14 @@ public class ParticleEngine {
     private final List<Spawned> spawned = new ArrayList<>();
 
     public ParticleEngine() {
-        Function<SpriteSet, ParticleProvider<ParticleOptions>> vanilla = sprites -> (options, lvl, x, y, z, xd, yd, zd) -> new VanillaParticle(lvl, x, y, z, xd, yd, zd, sprites);
-        register(ParticleTypes.BLOCK, vanilla::apply);
-        register(ParticleTypes.ITEM, vanilla::apply);
-        register(ParticleTypes.SNOWFLAKE, vanilla::apply);
+        registerPlain(ParticleTypes.BLOCK);
+        registerPlain(ParticleTypes.ITEM);
+        registerPlain(ParticleTypes.SNOWFLAKE);
+    }
+
+    /** Gives the type the plain particle that the game's own block, item and snowflake types have. */
+    public <T extends ParticleOptions> void registerPlain(ParticleType<T> type) {
+        register(type, sprites -> (options, lvl, x, y, z, xd, yd, zd) -> new VanillaParticle(lvl, x, y, z, xd, yd, zd, sprites));
     }
 
     public void setLevel(ClientLevel level) {
