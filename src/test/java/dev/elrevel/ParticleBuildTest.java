@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /** J9 and J10: the particles the engine builds for the mod's types, and their colours. */
 class ParticleBuildTest {
-    private static Particle build(ClientLevel level, ParticleType<?> type, BlockState state) {
+    private static Particle build(ClientLevel level, ParticleType<BlockParticleOption> type, BlockState state) {
         Host.spawned().clear();
         level.addParticle(new BlockParticleOption(type, state), 0.5, 64.5, 0.5, 0, 0, 0);
         return Host.spawned().isEmpty() ? null : Host.spawned().get(0).particle();

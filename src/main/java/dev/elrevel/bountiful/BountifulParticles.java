@@ -159,7 +159,7 @@ public final class BountifulParticles {
             // the other rolls, or when none is registered, it uses a generic leaf textured from
             // the plain block, so flowering_plum_leaves falls back to plum_leaves.
             if (level.random.nextInt(4) == 0) {
-                final ParticleType<?> type = BountifulParticleRegistry.get(path(state));
+                final ParticleType<BlockParticleOption> type = BountifulParticleRegistry.get(path(state));
                 if (type != null)
                     return new BlockParticleOption(type, state);
             }
@@ -178,7 +178,7 @@ public final class BountifulParticles {
         // Blocks in FLOWERS get no particle from this method.
         if (FLOWERS.contains(path(state))) return null;
         if (FLOWERS.contains(path(state))) {
-            final ParticleType<?> direct = FloraParticleRegistry.FLOWER_PETAL;
+            final ParticleType<BlockParticleOption> direct = FloraParticleRegistry.FLOWER_PETAL;
             if (direct != null) return new BlockParticleOption(direct, state);
             return new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, state);
         }
@@ -191,7 +191,7 @@ public final class BountifulParticles {
         if (path.isEmpty()) return null;
         if (NONFLOWERING.containsKey(path)) {
             if (level.random.nextInt(10) == 0) {
-                final ParticleType<?> type = BountifulParticleRegistry.get(path);
+                final ParticleType<BlockParticleOption> type = BountifulParticleRegistry.get(path);
                 if (type != null)
                     return new BlockParticleOption(type, state);
             }
@@ -201,7 +201,7 @@ public final class BountifulParticles {
         // Leaf blocks that have no flowering mapping keep their own state for the generic leaf.
         if (TREES.contains(path)) return new BlockParticleOption(FloraParticleRegistry.GENERIC_LEAF, state);
         if (FLOWERS.contains(path)) {
-            final ParticleType<?> registered = BountifulParticleRegistry.get(path);
+            final ParticleType<BlockParticleOption> registered = BountifulParticleRegistry.get(path);
             return new BlockParticleOption(registered == null ? FloraParticleRegistry.FLOWER_PETAL : registered, state);
         }
         // Palm blocks use the standard block-break particle of their own state.

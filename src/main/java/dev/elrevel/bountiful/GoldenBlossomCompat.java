@@ -40,7 +40,7 @@ public final class GoldenBlossomCompat {
      * Both outcomes of the coin flip request the same registry key, yet the flip still draws one
      * boolean from the level's random source.
      */
-    public static ParticleType<?> chosen(final ClientLevel level) {
+    public static ParticleType<BlockParticleOption> chosen(final ClientLevel level) {
         return BountifulParticleRegistry.get(level.random.nextBoolean()
             ? "flowering_golden_apple_leaves"
             : "flowering_golden_apple_leaves");
@@ -52,7 +52,7 @@ public final class GoldenBlossomCompat {
      */
     public static ParticleOptions visual(final BlockState state, final ClientLevel level) {
         if (level.random.nextInt(4) == 0) {
-            final ParticleType<?> type = chosen(level);
+            final ParticleType<BlockParticleOption> type = chosen(level);
             if (type != null)
                 return new BlockParticleOption(type, state);
         }

@@ -11,10 +11,8 @@ public class BlockParticleOption implements ParticleOptions {
     private final ParticleType<BlockParticleOption> type;
     private final BlockState state;
 
-    /** Takes any type, as the mod hands in types it looked up by key. */
-    @SuppressWarnings("unchecked")
-    public BlockParticleOption(ParticleType<?> type, BlockState state) {
-        this.type = (ParticleType<BlockParticleOption>) type;
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
+        this.type = type;
         this.state = state;
     }
 
