@@ -32,6 +32,7 @@ class OverrideTest {
         // Fintastic's answer for the scarecrow stands before Bountiful's NONE, which is the last word for the tea shrub.
         assertSame(BlockParticleOverrides.GRASS_BLADE, getOverrideForBlockState(Host.state("hearthandharvest:scarecrow"), 2));
         assertSame(BlockParticleOverride.NONE, getOverrideForBlockState(Host.state("bountifulfares:tea_shrub"), 2));
+        assertSame(BlockParticleOverrides.TINTED_LEAF, getOverrideForBlockState(Host.state("bountifulfares:flowering_apple_leaves"), 2));
         // Every provider returns null for these, so the library's lists decide.
         assertSame(BlockParticleOverrides.TINTED_LEAF, getOverrideForBlockState(Blocks.OAK_LEAVES.defaultBlockState(), 2));
         assertSame(BlockParticleOverride.VANILLA, getOverrideForBlockState(Host.state("examplemod:rock"), 2));

@@ -98,7 +98,7 @@ public final class BountifulParticles {
      * candidate at the end is gated on its enabled flag and on source.
      */
     public static BlockParticleOverride override(final BlockState state, final int source) {
-        if ("flowering_apple_leaves".equals(path(state))) return null;
+        if ("flowering_apple_leaves".equals(path(state))) return BlockParticleOverrides.TINTED_LEAF;
         if (BfAdjustments.upperStraw(state)) return BlockParticleOverride.NONE;
         if ("tea_shrub".equals(path(state))) return BlockParticleOverride.NONE;
         if (WalnutParticleFallback.isWalnut(state)) return BlockParticleOverride.VANILLA;
