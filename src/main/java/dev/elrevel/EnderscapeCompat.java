@@ -228,14 +228,14 @@ public final class EnderscapeCompat {
         // Every palette colour has an equal chance of being drawn, so repeated entries raise that
         // colour's odds.
         int rgb = palette[level.random.nextInt(palette.length)];
-        // First element defaults to the red channel unless overridden per block
-        int red = rgb >>> 16 & 255;
-        // For example, if rgb is 0x102030, the array would be {16, 16, 32, 48}; for
+        // The first element is alpha: opaque unless overridden per block
+        int alpha = 255;
+        // For example, if rgb is 0x102030, the array would be {255, 16, 32, 48}; for
         // repulsive_magnia_sprout it becomes {214, 16, 32, 48}. The bulb_flower override of 225
         // matches its age-7 branch.
-        if ("repulsive_magnia_sprout".equals(name)) red = 214;
-        else if ("drift_jelly_block".equals(name)) red = 191;
-        else if ("bulb_flower".equals(name)) red = 225;
-        return SporeBambooParticles.opaqueCorruptPath(new int[]{red, rgb >>> 16 & 255, rgb >>> 8 & 255, rgb & 255}, state);
+        if ("repulsive_magnia_sprout".equals(name)) alpha = 214;
+        else if ("drift_jelly_block".equals(name)) alpha = 191;
+        else if ("bulb_flower".equals(name)) alpha = 225;
+        return SporeBambooParticles.opaqueCorruptPath(new int[]{alpha, rgb >>> 16 & 255, rgb >>> 8 & 255, rgb & 255}, state);
     }
 }

@@ -75,6 +75,8 @@ class ParticleBuildTest {
         ClientLevel level = Host.level();
         assertEquals(ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT, build(level, FloraParticleRegistry.GENERIC_LEAF, Host.state("enderscape:bulb_flower")).getRenderType());
         assertEquals(ParticleRenderType.PARTICLE_SHEET_OPAQUE, build(level, FloraParticleRegistry.GENERIC_LEAF, Blocks.OAK_LEAVES.defaultBlockState()).getRenderType());
+        // An Enderscape palette without an alpha of its own is opaque, however dark its red.
+        assertEquals(ParticleRenderType.PARTICLE_SHEET_OPAQUE, build(level, FloraParticleRegistry.GRASS_BLADE, Host.state("enderscape:chorus_sprouts")).getRenderType());
     }
 
     @Test
