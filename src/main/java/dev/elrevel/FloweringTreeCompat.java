@@ -27,8 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class FloweringTreeCompat {
     /**
-     * Assigned outside this class. The general flower path in visual checks it for null before
-     * use, so until it is set, flower ids get a leaf or speck particle or none.
+     * Assigned outside this class. visual checks it for null before use, so until it is set, the
+     * daisies get petals and other flower ids get a leaf or speck particle or none.
      */
     public static ParticleType<BlockParticleOption> FLOWER_PARTICLE;
     private FloweringTreeCompat() {}
@@ -129,15 +129,16 @@ public final class FloweringTreeCompat {
      */
     public static ParticleOptions visual(BlockState state, ClientLevel level) {
         if ("regions_unexplored:daisy".equals(FloraMappings.id(state))) {
-            // One in three daisy spawns uses the flower particle; the other two use FLOWER_PETAL.
-            if (level.random.nextInt(3) == 0) {
+            // One in three daisy spawns uses the flower particle, once it is set; the other two use
+            // FLOWER_PETAL.
+            if (FLOWER_PARTICLE != null && level.random.nextInt(3) == 0) {
                 return new BlockParticleOption(FLOWER_PARTICLE, state);
             }
             return new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, state);
         }
         if ("regions_unexplored:felicia_daisy".equals(FloraMappings.id(state))) {
             // The felicia daisy uses the same one-in-three split.
-            if (level.random.nextInt(3) == 0) {
+            if (FLOWER_PARTICLE != null && level.random.nextInt(3) == 0) {
                 return new BlockParticleOption(FLOWER_PARTICLE, state);
             }
             return new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, state);
