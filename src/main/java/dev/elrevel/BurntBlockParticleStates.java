@@ -6,6 +6,8 @@
 package dev.elrevel;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -37,9 +39,11 @@ public final class BurntBlockParticleStates {
                 // Registry lookup method name differs between versions
                 for (String name : new String[] {"get", "getValue"}) {
                     try {
-                        // A missing method or a null result moves on to the next name.
+                        // A missing method, or a result that is no block other than air (null, air
+                        // for an unknown id, or a holder), moves on to the next name.
                         block = registry.getClass().getMethod(name, ResourceLocation.class).invoke(registry, loc);
-                        if (block != null) break;
+                        if (block instanceof Block found && found != Blocks.AIR) break;
+                        block = null;
                     } catch (NoSuchMethodException ignored) {
                     }
                 }

@@ -6,6 +6,8 @@
 package dev.elrevel;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Resolves the nomansland:mycelium_growths default block state once and caches it. */
@@ -35,11 +37,13 @@ public final class NmlBlockParticleStates {
                 Object registry = registries.getField("BLOCK").get(null);
                 ResourceLocation id = ResourceLocation.fromNamespaceAndPath("nomansland", "mycelium_growths");
                 Object block = null;
-                // If a name is missing or its lookup returns null, the next name is tried.
+                // If a name is missing or its lookup gives no block other than air (null, air for an
+                // unknown id, or a holder), the next name is tried.
                 for (String methodName : new String[]{"get", "getValue"}) {
                     try {
                         block = registry.getClass().getMethod(methodName, ResourceLocation.class).invoke(registry, id);
-                        if (block != null) break;
+                        if (block instanceof Block found && found != Blocks.AIR) break;
+                        block = null;
                     } catch (NoSuchMethodException ignored) {
                         // Try the next lookup method name.
                     }
