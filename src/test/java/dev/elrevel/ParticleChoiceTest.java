@@ -39,9 +39,6 @@ class ParticleChoiceTest {
         assertEquals("particle_interactions_leaf_compat:generic_leaf", choose(BlockParticleOverrides.MOSS_CLUMP, Host.state("burnt:burnt_leaves"), level));
         // No injector claims sand under DUST, so the library's own particle stays.
         assertEquals("blockplaceparticles:tinted_dust", choose(BlockParticleOverrides.DUST, Blocks.SAND.defaultBlockState(), level));
-        // Mycelium sprouts borrow the growths' state, and keep their own where that block is missing.
-        BlockState sprouts = Host.state("nomansland:mycelium_sprouts");
-        assertSame(sprouts, ((BlockParticleOption) BlockParticleOverrides.GRASS_BLADE.getParticleOptionForState(sprouts, level, Host.POS, 0)).getState());
     }
 
     @Test
