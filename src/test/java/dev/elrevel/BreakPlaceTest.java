@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.Test;
 
-/** J7 and J8: break and place particles as the library spawns them with the mod's hooks. */
+/** Break and place particles as the library spawns them with the mod's hooks. */
 class BreakPlaceTest {
     private static List<ParticleEngine.Spawned> destroy(ClientLevel level, BlockPos pos, BlockState state) {
         level.setServerVerifiedBlockState(pos, state, 3);

@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: plants that fire burns, burnt blocks' particles, and the fire-cause marker. */
+/** Plants that fire burns, burnt blocks' particles, and the fire-cause marker. */
 class BurntTest {
     private static final Set<List<Integer>> BURNT_BREAK_PALETTE = Set.of(List.of(10, 10, 10), List.of(18, 18, 18), List.of(27, 27, 27),
             List.of(36, 36, 36), List.of(46, 45, 43), List.of(56, 54, 50), List.of(66, 63, 58), List.of(78, 73, 66), List.of(205, 58, 4), List.of(126, 28, 3));

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: the library's config load and save go through LeafCompatRegistry. */
+/** The library's config load and save go through LeafCompatRegistry. */
 class ConfigTest {
     @TempDir
     Path dir;

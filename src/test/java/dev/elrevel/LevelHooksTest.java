@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11, J13, J14 and J15: the mod's hooks on the client level, the packet listener and living entities. */
+/** The mod's hooks on the client level, the packet listener and living entities. */
 class LevelHooksTest {
     private static final BlockState AIR = Blocks.AIR.defaultBlockState();
     private static final IntegerProperty DUCKWEED_AMOUNT = IntegerProperty.create("duckweed_amount", 1, 4);

@@ -21,7 +21,7 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the host reads the toml, applies every mixin and builds the mod class. */
+/** The host reads the toml, applies every mixin and builds the mod class. */
 class LoadTest {
     @Test
     void modLoadsWithEveryMixinApplied() throws IOException {

@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J4 and J5: which override a block gets, and the scarecrow packet replace. */
+/** Which override a block gets, and the scarecrow packet replace. */
 class OverrideTest {
     @Test
     void providersAnswerFirstElseTheLibraryDecides() {

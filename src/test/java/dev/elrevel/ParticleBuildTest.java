@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J9 and J10: the particles the engine builds for the mod's types, and their colours. */
+/** The particles the engine builds for the mod's types, and their colours. */
 class ParticleBuildTest {
     private static Particle build(ClientLevel level, ParticleType<BlockParticleOption> type, BlockState state) {
         Host.spawned().clear();

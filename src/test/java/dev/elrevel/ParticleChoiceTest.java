@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J6 and J16: the particle an override picks for a state, and the burnt azalea tint. */
+/** The particle an override picks for a state, and the burnt azalea tint. */
 class ParticleChoiceTest {
     private static String choose(BlockParticleOverride override, BlockState state, ClientLevel level) {
         ParticleOptions options = override.getParticleOptionForState(state, level, Host.POS, 0);

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: the library's registerParticles ends in the mod's three registration mixins. */
+/** The library's registerParticles ends in the mod's three registration mixins. */
 class RegistrationTest {
     @Test
     void modTypesAreRegisteredWithProvidersAndOnlyOnce() {
