@@ -7,7 +7,6 @@
  */
 package dev.elrevel;
 
-import java.util.Collection;
 import java.util.Locale;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -27,7 +26,7 @@ public final class CoconutTrellisParticles {
 	 * when the state has no such property.
 	 */
 	private static String prop(BlockState state, String name) {
-		for (Property property : (Collection<Property>) (Collection) state.getProperties()) {
+		for (Property property : state.getProperties()) {
 			if (property.getName().equals(name)) return state.getValue(property).toString().toLowerCase(Locale.ROOT);
 		}
 		return "";

@@ -295,7 +295,7 @@ public final class FloraParticleMappings {
         if (id.equals("enderscape:flanger_berry_flower")) {
             // When a colour comes back, index 0, which is the alpha slot in arrays built by rgba,
             // is forced to 255.
-            int[] color = dev.elrevel.EnderscapeCompat.colorOrFintastic(state, level, block_tint_index);
+            int[] color = EnderscapeCompat.colorOrFintastic(state, level, block_tint_index);
             if (color != null) color[0] = 255;
             return color;
         }

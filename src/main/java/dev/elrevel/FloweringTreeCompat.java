@@ -111,13 +111,12 @@ public final class FloweringTreeCompat {
     }
 
     /**
-     * The returned provider builds one particle per spawn request. The options must be a
-     * BlockParticleOption, because the cast reads the carried block state to recompute the flower
-     * index for that spawn.
+     * The returned provider builds one particle per spawn request. It reads the block state the
+     * options carry to recompute the flower index for that spawn.
      */
     public static ModParticleTypes.SpriteProviderReg<BlockParticleOption> factory() {
         return set -> (options, level, x, y, z, dx, dy, dz) ->
-                new SaplingFlowerParticle(level, x, y, z, dx, dy, dz, set, flowerIndex(id(((BlockParticleOption) options).getState())));
+                new SaplingFlowerParticle(level, x, y, z, dx, dy, dz, set, flowerIndex(id(options.getState())));
     }
 
     /**

@@ -53,12 +53,12 @@ public final class SaplingParticlePalettes {
          if (roll < 8) {
             return option(BountifulParticleRegistry.get("spore_stem"), state);
          } else {
-            return (ParticleOptions)(roll == 8 ? option(FloraParticleRegistry.SNOWBELLE_SPECK, state) : option(FloraParticleRegistry.FLOWER_PETAL, state));
+            return roll == 8 ? option(FloraParticleRegistry.SNOWBELLE_SPECK, state) : option(FloraParticleRegistry.FLOWER_PETAL, state);
          }
       } else if (sapling(id)) {
          // One call in nine gives a snowbelle speck; the other eight defer to
          // BountifulParticles.visual.
-         return (ParticleOptions)(level.random.nextInt(9) == 0 ? option(FloraParticleRegistry.SNOWBELLE_SPECK, state) : BountifulParticles.visual(state, level));
+         return level.random.nextInt(9) == 0 ? option(FloraParticleRegistry.SNOWBELLE_SPECK, state) : BountifulParticles.visual(state, level);
       } else {
          return null;
       }

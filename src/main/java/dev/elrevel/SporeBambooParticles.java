@@ -8,7 +8,6 @@
  */
 package dev.elrevel;
 
-import java.util.Collection;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -51,10 +50,10 @@ public final class SporeBambooParticles {
       if (state == null) {
          return "";
       } else {
-         // The raw cast lets the loop read properties without their generic types. Values that
-         // implement StringRepresentable are read by serialized name, and others through
-         // String.valueOf.
-         for (Property property : (Collection<Property>) (Collection) state.getProperties()) {
+         // The raw Property type lets the loop read properties without their generic types.
+         // Values that implement StringRepresentable are read by serialized name, and others
+         // through String.valueOf.
+         for (Property property : state.getProperties()) {
             if ("material".equals(property.getName())) {
                Comparable value = state.getValue(property);
                return value instanceof StringRepresentable representable ? representable.getSerializedName() : String.valueOf(value);
@@ -70,7 +69,7 @@ public final class SporeBambooParticles {
          if (!"stripped_bamboo_trellis".equals(material(state))) {
             return false;
          } else {
-            for (Property property : (Collection<Property>) (Collection) state.getProperties()) {
+            for (Property property : state.getProperties()) {
                if ("plant".equals(property.getName())) {
                   Comparable value = state.getValue(property);
                   String plant = value instanceof StringRepresentable representable ? representable.getSerializedName() : String.valueOf(value);
@@ -100,9 +99,9 @@ public final class SporeBambooParticles {
                GREEN_SPORE.set(true);
                return new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, Blocks.SHORT_GRASS.defaultBlockState());
             } else {
-               return (ParticleOptions)(roll == 9
+               return roll == 9
                   ? new BlockParticleOption(FloraParticleRegistry.SNOWBELLE_SPECK, state)
-                  : new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, state));
+                  : new BlockParticleOption(FloraParticleRegistry.FLOWER_PETAL, state);
             }
          } else if (strippedGrapes(state) && level.random.nextInt(3) == 0) {
             YELLOW_SUPPORT.set(true);

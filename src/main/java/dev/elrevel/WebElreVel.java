@@ -37,11 +37,9 @@ public final class WebElreVel {
          } else {
             // Webbed cobblestone gets a cobweb-textured blade one time in six; every other id
             // returns null.
-            return (ParticleOptions)(
-               !id.equals("born_in_chaos_v1:webbed_cobblestone") || level.random.nextInt(6) != 0
+            return !id.equals("born_in_chaos_v1:webbed_cobblestone") || level.random.nextInt(6) != 0
                   ? null
-                  : new BlockParticleOption(FloraParticleRegistry.HEAVY_GRASS_BLADE, Blocks.COBWEB.defaultBlockState())
-            );
+                  : new BlockParticleOption(FloraParticleRegistry.HEAVY_GRASS_BLADE, Blocks.COBWEB.defaultBlockState());
          }
       } else {
          return null;

@@ -20,7 +20,7 @@ public final class YellowTomatoSpriteProvider {
          // a null result is returned as is, without scaling.
          PaletteFallingParticle.PixelProvider provider = new PaletteFallingParticle.PixelProvider(sprites);
          return (option, level, x, y, z, xSpeed, ySpeed, zSpeed) -> {
-            Particle particle = provider.createParticle((BlockParticleOption) option, level, x, y, z, xSpeed, ySpeed, zSpeed);
+            Particle particle = provider.createParticle(option, level, x, y, z, xSpeed, ySpeed, zSpeed);
             if (particle != null) {
                particle.scale(2.0F);
             }

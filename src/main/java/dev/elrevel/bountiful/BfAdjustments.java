@@ -57,8 +57,8 @@ public final class BfAdjustments {
 		// About one call in five tries the vine's own particle type. The other calls, and any call
 		// made before that type is registered, get a grass blade textured from the vine state.
 		if (level.random.nextInt(5) == 0) {
-			ParticleType<?> type = BountifulParticleRegistry.get("wild_passion_fruit_vine");
-			if (type != null) return new BlockParticleOption((ParticleType<BlockParticleOption>) type, state);
+			ParticleType<BlockParticleOption> type = BountifulParticleRegistry.get("wild_passion_fruit_vine");
+			if (type != null) return new BlockParticleOption(type, state);
 		}
 		return new BlockParticleOption(FloraParticleRegistry.GRASS_BLADE, state);
 	}
@@ -73,7 +73,7 @@ public final class BfAdjustments {
 		// The vine check runs first, so a vine never reaches the straw branch, and it spawns
 		// nothing if its particle type is unregistered.
 		if (passionVine(state)) {
-			ParticleType<?> type = BountifulParticleRegistry.get("wild_passion_fruit_vine");
+			ParticleType<BlockParticleOption> type = BountifulParticleRegistry.get("wild_passion_fruit_vine");
 			if (type == null) return;
 			int amount = dense ? 5 : 3;
 			for (int i = 0; i < amount; i++) {
@@ -85,7 +85,7 @@ public final class BfAdjustments {
 				double dx = (level.random.nextDouble() - 0.5) * 0.14;
 				double dy = 0.02 + level.random.nextDouble() * 0.06;
 				double dz = (level.random.nextDouble() - 0.5) * 0.14;
-				level.addParticle(new BlockParticleOption((ParticleType<BlockParticleOption>) type, state), x, y, z, dx, dy, dz);
+				level.addParticle(new BlockParticleOption(type, state), x, y, z, dx, dy, dz);
 			}
 		} else if (upperStraw(state)) {
 			// Straw emits more particles, 10 when dense and 6 otherwise, kept low in the block (y

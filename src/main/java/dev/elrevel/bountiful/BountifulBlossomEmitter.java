@@ -18,12 +18,12 @@ public final class BountifulBlossomEmitter {
 		if (exclusion.equals(BountifulParticles.path(state))) return;
 		String key = BountifulParticles.path(state);
 		if (!BountifulParticles.NONFLOWERING.containsKey(key)) return;
-		ParticleType<?> type = BountifulParticleRegistry.get(key);
+		ParticleType<BlockParticleOption> type = BountifulParticleRegistry.get(key);
 		if (type == null) return;
 		// Each particle starts at a random point 0.08 in from the block's sides and 0.10 to 0.88
 		// up, drifts sideways within ±0.07 and rises at 0.02 to 0.08.
 		for (int i = 0; i < amount; i++) {
-			level.addParticle(new BlockParticleOption((ParticleType<BlockParticleOption>) type, state),
+			level.addParticle(new BlockParticleOption(type, state),
 				pos.getX() + 0.08 + level.random.nextDouble() * 0.84,
 				pos.getY() + 0.10 + level.random.nextDouble() * 0.78,
 				pos.getZ() + 0.08 + level.random.nextDouble() * 0.84,

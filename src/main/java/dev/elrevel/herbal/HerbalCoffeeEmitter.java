@@ -27,7 +27,7 @@ public final class HerbalCoffeeEmitter {
       int specks = bone ? 6 : 3;
       int petals = bone ? 4 : 2;
       for (int i = 0; i < specks + petals; i++) {
-         ParticleType<?> type = i < specks ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.FLOWER_PETAL;
+         ParticleType<BlockParticleOption> type = i < specks ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.FLOWER_PETAL;
          // Positions stay 0.1 inside each side face and span 0.12 to 0.88 of the height; sideways
          // velocity stays within ±0.025 and upward velocity runs from 0.01 to 0.04.
          double x = pos.getX() + 0.1D + level.random.nextDouble() * 0.8D;
@@ -36,9 +36,7 @@ public final class HerbalCoffeeEmitter {
          double velocityX = (level.random.nextDouble() - 0.5D) * 0.05D;
          double velocityY = 0.01D + level.random.nextDouble() * 0.03D;
          double velocityZ = (level.random.nextDouble() - 0.5D) * 0.05D;
-         @SuppressWarnings("unchecked")
-         ParticleType<BlockParticleOption> blockType = (ParticleType<BlockParticleOption>)type;
-         level.addParticle(new BlockParticleOption(blockType, state), x, y, z, velocityX, velocityY, velocityZ);
+         level.addParticle(new BlockParticleOption(type, state), x, y, z, velocityX, velocityY, velocityZ);
       }
    }
 }
