@@ -24,7 +24,7 @@ public final class BambooCoirParticles {
     private static final int[] PINKS = {0xF39FC9,0xF0A6C8,0xEA90BB,0xED88B9,0xE779AE,
             0xE68DBA,0xF2B2D2};
     private BambooCoirParticles(){}
-    public static BlockParticleOverride override(BlockState state,int face){
+    public static BlockParticleOverride override(BlockState state,int origin){
         String s=FloraMappings.id(state);
         if("bountifulfares:bamboo_trellis".equals(s))return BlockParticleOverrides.DUST;
         if("bountifulfares:coconut".equals(s))return BlockParticleOverrides.GRASS_BLADE;

@@ -167,12 +167,12 @@ public final class FloraParticleMappings {
 
     public static BlockParticleOverride override(
             BlockState state,
-            int block_tint_index) {
+            int origin) {
         // A non-null result from BambooCoirParticles wins over everything here; after it the
         // checks run in order and the first matching id decides. Moving a line therefore changes
         // which override a block gets: spore_blossom, for example, returns DUST at its first
         // check.
-        var bambooOverride = BambooCoirParticles.override(state, block_tint_index);
+        var bambooOverride = BambooCoirParticles.override(state, origin);
         if (bambooOverride != null) return bambooOverride;
         if ("bountifulfares:spongekin".equals(id(state))) return BlockParticleOverrides.DUST;
         if ("enderscape:murublight_shelf".equals(id(state))) return BlockParticleOverrides.DUST;

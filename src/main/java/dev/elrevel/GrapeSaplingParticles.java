@@ -114,15 +114,15 @@ public final class GrapeSaplingParticles {
     }
 
     /**
-     * mode is not used by the rules here; it is only passed on to BambooCoirParticles for blocks
+     * origin is not used by the rules here; it is only passed on to BambooCoirParticles for blocks
      * this method does not handle.
      */
-    public static BlockParticleOverride override(BlockState state, int mode) {
+    public static BlockParticleOverride override(BlockState state, int origin) {
         String id = id(state);
         if (id.equals("bountifulfares:coconut")) return BlockParticleOverrides.GRASS_BLADE;
         if (id.equals("bountifulfares:bamboo_trellis")) return BlockParticleOverrides.DUST;
         if (grape(state)) return BlockParticleOverrides.GRASS_BLADE;
-        return BambooCoirParticles.override(state, mode);
+        return BambooCoirParticles.override(state, origin);
     }
 
     public static ParticleOptions visual(BlockState state, ClientLevel level) {

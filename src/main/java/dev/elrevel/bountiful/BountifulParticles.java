@@ -95,9 +95,9 @@ public final class BountifulParticles {
     /**
      * Early checks run in order and the first match wins; they return null, NONE, VANILLA or a
      * category constant directly, without consulting its enabled flag. Only the set-based
-     * candidate at the end is gated on its enabled flag and on source.
+     * candidate at the end is gated on its enabled flag and on origin.
      */
-    public static BlockParticleOverride override(final BlockState state, final int source) {
+    public static BlockParticleOverride override(final BlockState state, final int origin) {
         if ("flowering_apple_leaves".equals(path(state))) return BlockParticleOverrides.TINTED_LEAF;
         if (BfAdjustments.upperStraw(state)) return BlockParticleOverride.NONE;
         if ("tea_shrub".equals(path(state))) return BlockParticleOverride.NONE;
@@ -134,9 +134,9 @@ public final class BountifulParticles {
         }
 
         // Boolean.TRUE.equals counts a null enabled value as off; when the category is off or
-        // should not replace particles from this source, the caller gets null instead of the
+        // should not replace particles from this origin, the caller gets null instead of the
         // candidate.
-        return Boolean.TRUE.equals(candidate.getOverrideEnabled_getter().get()) && candidate.shouldReplaceParticleFromOrigin(source)
+        return Boolean.TRUE.equals(candidate.getOverrideEnabled_getter().get()) && candidate.shouldReplaceParticleFromOrigin(origin)
             ? candidate : null;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Supplies particle behaviour for crop, flower, bamboo and food-display blocks from several other
  * namespaces, chosen by each block's registry namespace and path. override picks the particle
- * override for a face. visual picks the particle options to spawn, and color picks a {alpha, red,
+ * override for an origin. visual picks the particle options to spawn, and color picks a {alpha, red,
  * green, blue} tint. visual stores some random choices in thread-local flags that color reads
  * back, so for a given particle visual has to run before color on the same thread. onBreak and
  * onPlace add extra bursts straight into the client level, and blocks outside the recognised ids
@@ -97,11 +97,11 @@ public final class AdditionalFlora {
 		};
 	}
 
-	public static BlockParticleOverride override(BlockState state, int face) {
+	public static BlockParticleOverride override(BlockState state, int origin) {
 		ResourceLocation id = key(state);
 		if (id == null) return null;
 		String namespace = id.getNamespace(), path = id.getPath();
-		if (namespace.equals("farmersdelight") && path.equals("tomatoes")) return FoodCompat.override(fdWildTomato(), face);
+		if (namespace.equals("farmersdelight") && path.equals("tomatoes")) return FoodCompat.override(fdWildTomato(), origin);
 		if (namespace.equals("farmersdelight") && path.equals("cabbages")) return BlockParticleOverrides.GRASS_BLADE;
 		if (namespace.equals("hearthandharvest") && path.equals("cotton")) return BlockParticleOverrides.GRASS_BLADE;
 		if (yellowBamboo(namespace, path)) return BlockParticleOverrides.HEAVY_GRASS_BLADE;

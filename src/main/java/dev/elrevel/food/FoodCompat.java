@@ -154,14 +154,14 @@ public final class FoodCompat {
     /**
      * Break-particle override; AdditionalFlora and FoodTweaks are asked first.
      */
-    public static BlockParticleOverride override(BlockState state, int index) {
+    public static BlockParticleOverride override(BlockState state, int origin) {
         // The first non-null answer wins, so the delegates can replace any mapping below.
-        BlockParticleOverride additionalFlora = AdditionalFlora.override(state, index);
+        BlockParticleOverride additionalFlora = AdditionalFlora.override(state, origin);
         if (additionalFlora != null) {
             return additionalFlora;
         }
 
-        BlockParticleOverride foodTweaks = FoodTweaks.override(state, index);
+        BlockParticleOverride foodTweaks = FoodTweaks.override(state, origin);
         if (foodTweaks != null) {
             return foodTweaks;
         }

@@ -132,9 +132,9 @@ public final class FoodParticleOverrides {
      * Checked in order: scarecrow first, then the feather bag, which gets the explicit NONE
      * override rather than null, then the four powder sacks, which share DUST.
      */
-    public static BlockParticleOverride override(BlockState state, int index) {
+    public static BlockParticleOverride override(BlockState state, int origin) {
         if (is(state, "hearthandharvest", "scarecrow"))
-            return BountifulParticles.override(jackState(), index);
+            return BountifulParticles.override(jackState(), origin);
         if (is(state, "hearthandharvest", "feather_bag")) return BlockParticleOverride.NONE;
         if (powder(state)) return BlockParticleOverrides.DUST;
         return null;

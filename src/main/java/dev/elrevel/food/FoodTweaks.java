@@ -156,8 +156,8 @@ public final class FoodTweaks {
      * Null from FoodParticleOverrides means it has no rule, so the checks below run only then; an
      * explicit value such as NONE still wins.
      */
-    public static BlockParticleOverride override(BlockState state, int index) {
-        BlockParticleOverride value = FoodParticleOverrides.override(state, index);
+    public static BlockParticleOverride override(BlockState state, int origin) {
+        BlockParticleOverride value = FoodParticleOverrides.override(state, origin);
         if (value != null) return value;
         ResourceLocation key = id(state);
         if (fd(key, "rice_bag")) return BlockParticleOverrides.TINTED_LEAF;

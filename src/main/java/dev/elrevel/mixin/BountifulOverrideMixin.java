@@ -43,7 +43,7 @@ public abstract class BountifulOverrideMixin {
             cancellable = true,
             remap = false
     )
-    private static void bf$override(BlockState state, int mode, CallbackInfoReturnable<BlockParticleOverride> cir) {
+    private static void bf$override(BlockState state, int origin, CallbackInfoReturnable<BlockParticleOverride> cir) {
         BlockParticleOverride override = SaplingLeafCompat.override(state);
 
         if (override != null) {
@@ -51,34 +51,34 @@ public abstract class BountifulOverrideMixin {
             return;
         }
 
-        override = GrapeSaplingParticles.override(state, mode);
+        override = GrapeSaplingParticles.override(state, origin);
 
         if (override != null) {
             cir.setReturnValue(override);
             return;
         }
 
-        override = FloraParticleMappings.override(state, mode);
+        override = FloraParticleMappings.override(state, origin);
 
         if (override != null) {
             cir.setReturnValue(override);
             return;
         }
 
-        override = FintasticCompat.override(state, mode);
+        override = FintasticCompat.override(state, origin);
 
         if (override != null) {
             cir.setReturnValue(override);
             return;
         }
 
-        override = HerbalCompat.override(state, mode);
+        override = HerbalCompat.override(state, origin);
         if (override != null) {
             cir.setReturnValue(override);
             return;
         }
 
-        override = BountifulParticles.override(state, mode);
+        override = BountifulParticles.override(state, origin);
 
         if (override != null) {
             cir.setReturnValue(override);
