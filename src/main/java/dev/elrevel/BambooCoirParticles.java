@@ -46,15 +46,15 @@ public final class BambooCoirParticles {
      * 18, 52, 86}.
      */
     private static int[] rgba(int rgb){return new int[]{255,rgb>>>16&255,rgb>>>8&255,rgb&255};}
-    public static int[] color(BlockState state,ClientLevel level,int face){
+    public static int[] color(BlockState state,ClientLevel level,int style){
         String s=FloraMappings.id(state);
         if("bountifulfares:bamboo_trellis".equals(s))return rgba(BAMBOO[level.random.nextInt(BAMBOO.length)]);
-        // Coconut is tinted only when face equals 2; other faces fall through to null.
-        if("bountifulfares:coconut".equals(s)&&face==2)return rgba(COIR[level.random.nextInt(COIR.length)]);
+        // Coconut is tinted only when style equals 2; other styles fall through to null.
+        if("bountifulfares:coconut".equals(s)&&style==FloraColourSampler.STYLE_LARGE_STICK)return rgba(COIR[level.random.nextInt(COIR.length)]);
         // nextInt(24) yields 0..23. Values 0..21 index the 22-entry GREENS table, 22 returns one
         // fixed color, and 23 picks one of two colors by coin flip.
         if("bountifulfares:wild_maize".equals(s)){int r=level.random.nextInt(24);if(r==22)return rgba(0xB9AA53);if(r==23)return rgba(level.random.nextBoolean()?0x957178:0x6A5359);return rgba(GREENS[r]);}
-        if("minecraft:spore_blossom".equals(s)&&face!=7)return rgba(PINKS[level.random.nextInt(PINKS.length)]);
+        if("minecraft:spore_blossom".equals(s)&&style!=FloraColourSampler.STYLE_PIXEL)return rgba(PINKS[level.random.nextInt(PINKS.length)]);
         return null;
     }
 }

@@ -227,7 +227,7 @@ public final class BurntIntegratedMappings {
 	 * Returns 0 for any burnt id containing moss, and returns original for everything else,
 	 * including null.
 	 */
-	public static int adjustBurntShade(String path, int fallback, int original) {
+	public static int adjustBurntShade(String path, int style, int original) {
 		return path != null && path.startsWith("burnt:") && path.contains("moss") ? 0 : original;
 	}
 }

@@ -58,10 +58,10 @@ public final class CoconutParticleRegistry {
 		}
 	}
 
-	public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int kind) {
+	public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int style) {
 		String id = FloraMappings.id(state);
-		if (kind == 0 && "minecraft:spore_blossom".equals(id)) return tint(green(level));
-		if (kind != 7) return FloraColourSampler.sample(state, level, pos, kind);
+		if (style == FloraColourSampler.STYLE_DEFAULT && "minecraft:spore_blossom".equals(id)) return tint(green(level));
+		if (style != FloraColourSampler.STYLE_PIXEL) return FloraColourSampler.sample(state, level, pos, style);
 		if ("bountifulfares:apple_sapling".equals(id) || "bountifulfares:plum_sapling".equals(id)) {
 			return tint(pick(level, 16079761, 16745149, 16756441, 16766961));
 		}
@@ -69,7 +69,7 @@ public final class CoconutParticleRegistry {
 		if ("bountifulfares:orange_sapling".equals(id)) return tint(pick(level, 16695063, 16116926, 16695063));
 		if ("bountifulfares:lemon_sapling".equals(id)) return tint(pick(level, 16764160, 15195852, 16764160));
 		if ("bountifulfares:golden_apple_sapling".equals(id)) return tint(16777215);
-		return FloraColourSampler.sample(state, level, pos, kind);
+		return FloraColourSampler.sample(state, level, pos, style);
 	}
 
 	private static int green(ClientLevel level) {

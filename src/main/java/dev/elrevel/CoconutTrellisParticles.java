@@ -93,16 +93,16 @@ public final class CoconutTrellisParticles {
 		burst(level, pos, state, FloraParticleRegistry.SNOWBELLE_SPECK, age >= 3 ? 6 : 3);
 	}
 
-	public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int kind) {
-		// Spore blossom kind 0 requests with a state and level are answered here. The spore
+	public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int style) {
+		// Spore blossom style 0 requests with a state and level are answered here. The spore
 		// blossom branch in CoconutParticleRegistry.sample is therefore reached from this method
 		// only when state or level is null.
-		if (state != null && level != null && kind == 0 && "minecraft:spore_blossom".equals(FloraMappings.id(state))) {
+		if (state != null && level != null && style == FloraColourSampler.STYLE_DEFAULT && "minecraft:spore_blossom".equals(FloraMappings.id(state))) {
 			int[] greens = {0x478F40, 0x65A24C, 0x4A8F28, 0x537A45};
 			int color = greens[level.random.nextInt(greens.length)];
 			return new int[]{0xFF, (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF};
 		}
-		if (kind == 7 && state != null && level != null) {
+		if (style == FloraColourSampler.STYLE_PIXEL && state != null && level != null) {
 			int[] colors = switch (FloraMappings.id(state)) {
 				case "bountifulfares:apple_sapling" -> new int[] {0xF55B91, 0xFFAED9, 0xFFFFFF};
 				case "bountifulfares:plum_sapling" -> new int[] {0xF55B91, 0xFFD7F1, 0xFFFFFF};
@@ -115,6 +115,6 @@ public final class CoconutTrellisParticles {
 				return new int[]{0xFF, (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF};
 			}
 		}
-		return CoconutParticleRegistry.sample(state, level, pos, kind);
+		return CoconutParticleRegistry.sample(state, level, pos, style);
 	}
 }

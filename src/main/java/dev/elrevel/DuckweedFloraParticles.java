@@ -48,10 +48,10 @@ public final class DuckweedFloraParticles {
         return new int[] {255, rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255};
     }
 
-    public static int[] color(BlockState state, ClientLevel level, int stage) {
+    public static int[] color(BlockState state, ClientLevel level, int style) {
         // GrapeSaplingParticles gets first say; only when it returns null are the ids below
         // checked.
-        int[] result = GrapeSaplingParticles.color(state, level, stage);
+        int[] result = GrapeSaplingParticles.color(state, level, style);
         if (result != null) {
             return result;
         }
@@ -67,9 +67,9 @@ public final class DuckweedFloraParticles {
             return rgba(palette[level.random.nextInt(palette.length)]);
         }
         if (id.equals("minecraft:spore_blossom")) {
-            // Stage 7 draws from a separate three-colour palette; every other stage uses the
+            // Style 7 draws from a separate three-colour palette; every other style uses the
             // six-colour one below.
-            if (stage == 7) {
+            if (style == FloraColourSampler.STYLE_PIXEL) {
                 int[] palette = {14795371, 15325050, 13677918};
                 return rgba(palette[level.random.nextInt(palette.length)]);
             }

@@ -24,19 +24,19 @@ public final class EnderscapeColorAdjustments {
     /**
      * Unsigned shifts split each 0xRRGGBB value into its channels.
      */
-    public static int[] color(BlockState state, ClientLevel level, int stage) {
+    public static int[] color(BlockState state, ClientLevel level, int style) {
         String id = FloraMappings.id(state);
         if ("enderscape:bulb_flower".equals(id)) {
-            int[] palette = stage == 7 ? BULB_DOTS : BULB_PETALS;
+            int[] palette = style == FloraColourSampler.STYLE_PIXEL ? BULB_DOTS : BULB_PETALS;
             int rgb = palette[level.random.nextInt(palette.length)];
-            // Stage 7 draws from the dot palette and is more opaque (228) than the petal colours
+            // Style 7 draws from the dot palette and is more opaque (228) than the petal colours
             // (205).
-            int alpha = stage == 7 ? 228 : 205;
+            int alpha = style == FloraColourSampler.STYLE_PIXEL ? 228 : 205;
             return new int[] {alpha, rgb >>> 16 & 255, rgb >>> 8 & 255,
                 rgb & 255};
         }
-        // Stage 0 of corrupt growth is left to the caller by returning null.
-        if ("enderscape:corrupt_growth".equals(id) && stage != 0) {
+        // Style 0 of corrupt growth is left to the caller by returning null.
+        if ("enderscape:corrupt_growth".equals(id) && style != FloraColourSampler.STYLE_DEFAULT) {
             int rgb = CORRUPT_GRASS[level.random.nextInt(CORRUPT_GRASS.length)];
             return new int[] {175, rgb >>> 16 & 255, rgb >>> 8 & 255,
                 rgb & 255};

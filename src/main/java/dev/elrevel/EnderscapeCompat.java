@@ -207,20 +207,20 @@ public final class EnderscapeCompat {
     /**
      * Steps run in a fixed order: EnderscapeColorAdjustments wins whenever it returns non-null,
      * then the name and palette checks fall back to FintasticCompat. Only after that do the
-     * age-specific cases apply.
+     * style-specific cases apply.
      */
-    public static int[] colorOrFintastic(BlockState state, ClientLevel level, int age) {
-        int[] adjusted = EnderscapeColorAdjustments.color(state, level, age);
+    public static int[] colorOrFintastic(BlockState state, ClientLevel level, int style) {
+        int[] adjusted = EnderscapeColorAdjustments.color(state, level, style);
         if (adjusted != null) return SporeBambooParticles.opaqueCorruptPath(adjusted, state);
         String name = name(state);
-        if (name == null) return SporeBambooParticles.opaqueCorruptPath(FintasticCompat.color(state, level, age), state);
+        if (name == null) return SporeBambooParticles.opaqueCorruptPath(FintasticCompat.color(state, level, style), state);
         var palette = PALETTES.get(name);
-        if (palette == null) return SporeBambooParticles.opaqueCorruptPath(FintasticCompat.color(state, level, age), state);
-        // At age 0 these two blocks return a fixed {205, 255, 255, 255} and skip the palette.
-        if (age == 0 && ("corrupt_growth".equals(name) || "chorus_sprouts".equals(name))) return SporeBambooParticles.opaqueCorruptPath(new int[]{205, 255, 255, 255}, state);
-        // At age 7, bulb_flower draws from its own five-colour list, with the first element fixed
+        if (palette == null) return SporeBambooParticles.opaqueCorruptPath(FintasticCompat.color(state, level, style), state);
+        // At style 0 these two blocks return a fixed {205, 255, 255, 255} and skip the palette.
+        if (style == FloraColourSampler.STYLE_DEFAULT && ("corrupt_growth".equals(name) || "chorus_sprouts".equals(name))) return SporeBambooParticles.opaqueCorruptPath(new int[]{205, 255, 255, 255}, state);
+        // At style 7, bulb_flower draws from its own five-colour list, with the first element fixed
         // at 225.
-        if ("bulb_flower".equals(name) && age == 7) {
+        if ("bulb_flower".equals(name) && style == FloraColourSampler.STYLE_PIXEL) {
             int[] bright = {16777125, 16768895, 15646072, 15907437, 15646072};
             int rgb = bright[level.random.nextInt(bright.length)];
             return SporeBambooParticles.opaqueCorruptPath(new int[]{225, rgb >>> 16 & 255, rgb >>> 8 & 255, rgb & 255}, state);
@@ -232,7 +232,7 @@ public final class EnderscapeCompat {
         int alpha = 255;
         // For example, if rgb is 0x102030, the array would be {255, 16, 32, 48}; for
         // repulsive_magnia_sprout it becomes {214, 16, 32, 48}. The bulb_flower override of 225
-        // matches its age-7 branch.
+        // matches its style-7 branch.
         if ("repulsive_magnia_sprout".equals(name)) alpha = 214;
         else if ("drift_jelly_block".equals(name)) alpha = 191;
         else if ("bulb_flower".equals(name)) alpha = 225;

@@ -174,7 +174,7 @@ public final class FloraColourSampler {
         String path = FloraMappings.id(state);
         // Only blocks that reached this point get white; anything matched earlier keeps its
         // curated colour.
-        if (style == FloraColourSampler.STYLE_EXACT_TEXTURE) {
+        if (style == STYLE_EXACT_TEXTURE) {
             // White, so the full texture sample is used unmodified.
             return new int[] { 255, 255, 255, 255 };
         }

@@ -250,12 +250,12 @@ public final class FloraParticleMappings {
     // Color selection merge
     // --------------------------------------------------------------------------------------
 
-    private static int[] colorFlora(BlockState state, ClientLevel level, int block_tint_index) {
+    private static int[] colorFlora(BlockState state, ClientLevel level, int style) {
         // A tint index of 7 selects alternate palettes for several blocks, while other blocks
         // ignore the index; null is returned when no palette applies.
         String id = id(state);
 
-        if (isSapling(id) && block_tint_index == 7) {
+        if (isSapling(id) && style == FloraColourSampler.STYLE_PIXEL) {
             int[] colors;
             switch (id) {
                 case "bountifulfares:apple_sapling" -> colors = SAPLING_APPLE;
@@ -270,7 +270,7 @@ public final class FloraParticleMappings {
 
         String grapes = grapes(state, id);
         if (!grapes.isEmpty()) {
-            if (block_tint_index == 7) {
+            if (style == FloraColourSampler.STYLE_PIXEL) {
                 // The clamp keeps the row index within 0..3: age 5 picks row 3 and a missing age
                 // picks row 0, so the grape tables are never overrun.
                 int stage = Math.min(3, Math.max(0, property(state, "age", 0)));
@@ -281,25 +281,25 @@ public final class FloraParticleMappings {
         }
 
         // Cotton younger than age 2 falls through to the later checks and ends at null.
-        if (id.equals("hearthandharvest:cotton") && block_tint_index == 7 && property(state, "age", 0) >= 2) {
+        if (id.equals("hearthandharvest:cotton") && style == FloraColourSampler.STYLE_PIXEL && property(state, "age", 0) >= 2) {
             return choice(level, COTTON_WHITE);
         }
-        if (id.equals("hearthandharvest:wild_hops") && block_tint_index == 7) return choice(level, HOPS);
-        if (id.equals("bountifulfares:spongekin") && block_tint_index == 7) return choice(level, SPONGEKIN);
+        if (id.equals("hearthandharvest:wild_hops") && style == FloraColourSampler.STYLE_PIXEL) return choice(level, HOPS);
+        if (id.equals("bountifulfares:spongekin") && style == FloraColourSampler.STYLE_PIXEL) return choice(level, SPONGEKIN);
         if (id.equals("bountifulfares:bamboo_trellis")) return choice(level, BAMBOO);
         if (id.equals("brewinandchewin:coaster")) return choice(level, COASTER);
         if (id.equals("bountifulfares:wild_maize")) return choice(level, WILD_MAIZE);
-        if (id.equals("minecraft:spore_blossom")) return choice(level, block_tint_index == 7 ? SPORE_YELLOW : SPORE_PURPLE);
+        if (id.equals("minecraft:spore_blossom")) return choice(level, style == FloraColourSampler.STYLE_PIXEL ? SPORE_YELLOW : SPORE_PURPLE);
         if (id.equals("enderscape:murublight_shelf")) return choice(level, MURUBLIGHT);
 
         if (id.equals("enderscape:flanger_berry_flower")) {
             // When a colour comes back, index 0, which is the alpha slot in arrays built by rgba,
             // is forced to 255.
-            int[] color = EnderscapeCompat.colorOrFintastic(state, level, block_tint_index);
+            int[] color = EnderscapeCompat.colorOrFintastic(state, level, style);
             if (color != null) color[0] = 255;
             return color;
         }
-        if (id.equals("enderscape:celestial_growth") && block_tint_index == 7) {
+        if (id.equals("enderscape:celestial_growth") && style == FloraColourSampler.STYLE_PIXEL) {
             int[] color = choice(level, CELESTIAL_YELLOW);
             // Lowers the alpha slot from the 255 set by choice to 214.
             color[0] = 214;
@@ -384,10 +384,10 @@ public final class FloraParticleMappings {
         return result != null ? result : visualFlora(state, level);
     }
 
-    public static int[] color(BlockState state, ClientLevel level, int block_tint_index) {
+    public static int[] color(BlockState state, ClientLevel level, int style) {
         // Same priority rule as visual.
-        int[] result = DuckweedFloraParticles.color(state, level, block_tint_index);
-        return result != null ? result : colorFlora(state, level, block_tint_index);
+        int[] result = DuckweedFloraParticles.color(state, level, style);
+        return result != null ? result : colorFlora(state, level, style);
     }
 
     public static void duckweedUpdate(ClientLevel level, BlockPos pos, BlockState oldState, BlockState state) {

@@ -341,10 +341,10 @@ public final class FloweringTreeCompat {
     }
 
     // Returns {alpha, red, green, blue} of a color picked at random from the block's palette.
-    public static int[] palette(BlockState state, ClientLevel level, int mode) {
+    public static int[] palette(BlockState state, ClientLevel level, int style) {
         // An adjusted palette takes precedence; this class's table is used only when
         // TreeParticleAdjustments returns null.
-        int[] adjusted = TreeParticleAdjustments.palette(state, level, mode);
+        int[] adjusted = TreeParticleAdjustments.palette(state, level, style);
         if (adjusted != null) {
             return adjusted;
         }
@@ -352,12 +352,12 @@ public final class FloweringTreeCompat {
             return null;
         }
         String id = id(state);
-        // Entries are 0xRRGGBB ints. Several ids switch to a different set when mode is 7.
-        // Brimwood has no palette outside mode 7, so null is returned. The four regions_unexplored
-        // wisteria kinds use their green set in mode 7 on only half of calls, through nextBoolean.
+        // Entries are 0xRRGGBB ints. Several ids switch to a different set when style is 7.
+        // Brimwood has no palette outside style 7, so null is returned. The four regions_unexplored
+        // wisteria kinds use their green set in style 7 on only half of calls, through nextBoolean.
         int[] palette = switch (id) {
             case "regions_unexplored:apple_oak_sapling",
-                 "regions_unexplored:apple_oak_leaves" -> mode == 7
+                 "regions_unexplored:apple_oak_leaves" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0xf40000, 0xcb0000, 0xff7b7b}
                     : new int[]{0x57ad3f, 0x408f2f, 0x1f6519, 0x105210};
             case "regions_unexplored:cobalt_sapling" -> new int[]{0x373abf, 0x292a92, 0x202176};
@@ -365,7 +365,7 @@ public final class FloweringTreeCompat {
             case "regions_unexplored:disabled_cobalt_nylium_hook" ->
                     new int[]{0x373abf, 0x292a92, 0x4245d8, 0x535bf3, 0x202176};
             case "regions_unexplored:brimwood_sapling",
-                 "regions_unexplored:brimwood_leaves_no_override" -> mode == 7
+                 "regions_unexplored:brimwood_leaves_no_override" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0xf76809, 0xfaaa18, 0xfce24b}
                     : null;
             // Repeated entries weight the pick, because it is uniform over the array. Pink
@@ -376,7 +376,7 @@ public final class FloweringTreeCompat {
             case "regions_unexplored:blue_magnolia_sapling",
                  "regions_unexplored:blue_magnolia_leaves" -> new int[]{0x84992d, 0x738726, 0x85a3e5, 0xa9bfef};
             case "regions_unexplored:white_magnolia_leaves" -> new int[]{0xe5c8d7, 0xf7dfea, 0xfffeff};
-            case "biomesoplenty:jacaranda_leaves" -> mode == 7
+            case "biomesoplenty:jacaranda_leaves" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0x3f6a2a, 0x4c7930, 0x568736}
                     : new int[]{0x8791d8, 0x7b80d2, 0x9d8ae0, 0xb29cea};
             case "regions_unexplored:small_oak_sapling" ->
@@ -395,31 +395,31 @@ public final class FloweringTreeCompat {
                     new int[]{0xacbf62, 0x7eaf59, 0xe6c347, 0x267f7b, 0x30648c, 0xb86426,
                             0xe59d32, 0x869f4a, 0x5ba15c, 0x467b47, 0xd35a35, 0xc0a23b};
             case "regions_unexplored:lavender_wisteria_sapling",
-                 "regions_unexplored:lavender_wisteria_leaves" -> mode == 7 && level.random.nextBoolean()
+                 "regions_unexplored:lavender_wisteria_leaves" -> style == FloraColourSampler.STYLE_PIXEL && level.random.nextBoolean()
                     ? new int[]{0x628a46, 0x82ab46, 0x3e6136}
                     : new int[]{0x8a64c2, 0x633dab, 0xae7eda, 0x7255b3};
-            case "natures_spirit:blue_wisteria_sapling" -> mode == 7
+            case "natures_spirit:blue_wisteria_sapling" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0x5f7cd2, 0x6999dc, 0x4f6bbf}
                     : new int[]{0x547e28, 0x628f31, 0x446520};
-            case "natures_spirit:pink_wisteria_sapling" -> mode == 7
+            case "natures_spirit:pink_wisteria_sapling" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0xd66dad, 0xef90b8, 0xb95c95}
                     : new int[]{0x547e28, 0x628f31, 0x446520};
-            case "natures_spirit:purple_wisteria_sapling" -> mode == 7
+            case "natures_spirit:purple_wisteria_sapling" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0xa265ba, 0xc37ada, 0x83589a}
                     : new int[]{0x547e28, 0x628f31, 0x446520};
-            case "natures_spirit:white_wisteria_sapling" -> mode == 7
+            case "natures_spirit:white_wisteria_sapling" -> style == FloraColourSampler.STYLE_PIXEL
                     ? new int[]{0xc99faa, 0xf5c5ca, 0x9d7f87}
                     : new int[]{0x547e28, 0x628f31, 0x446520};
             case "regions_unexplored:salmon_wisteria_sapling",
-                 "regions_unexplored:salmon_wisteria_leaves" -> mode == 7 && level.random.nextBoolean()
+                 "regions_unexplored:salmon_wisteria_leaves" -> style == FloraColourSampler.STYLE_PIXEL && level.random.nextBoolean()
                     ? new int[]{0x628a46, 0x82ab46, 0x3e6136}
                     : new int[]{0xcd7d8e, 0x9e4a70, 0xee99a2, 0xb65c81};
             case "regions_unexplored:sky_wisteria_sapling",
-                 "regions_unexplored:sky_wisteria_leaves" -> mode == 7 && level.random.nextBoolean()
+                 "regions_unexplored:sky_wisteria_leaves" -> style == FloraColourSampler.STYLE_PIXEL && level.random.nextBoolean()
                     ? new int[]{0x628a46, 0x82ab46, 0x3e6136}
                     : new int[]{0x5e98be, 0x475a97, 0x7abedf, 0x537eb1};
             case "regions_unexplored:wisteria_sapling",
-                 "regions_unexplored:wisteria_leaves" -> mode == 7 && level.random.nextBoolean()
+                 "regions_unexplored:wisteria_leaves" -> style == FloraColourSampler.STYLE_PIXEL && level.random.nextBoolean()
                     ? new int[]{0x628a46, 0x82ab46, 0x3e6136}
                     : new int[]{0x752f89, 0x983fa8, 0xbd70bc, 0xfad4fd, 0xea7fe8};
             default -> null;

@@ -175,26 +175,26 @@ public final class GrapeSaplingParticles {
     }
 
     /**
-     * Only indices 3 and 4 of the spore blossom are handled here. BambooCoirParticles answers
-     * every other case, including the spore blossom's other indices.
+     * Only styles 3 and 4 of the spore blossom are handled here. BambooCoirParticles answers
+     * every other case, including the spore blossom's other styles.
      */
-    public static int[] color(BlockState state, ClientLevel level, int index) {
-        int[] palette = SaplingParticlePalettes.color(state, level, index);
+    public static int[] color(BlockState state, ClientLevel level, int style) {
+        int[] palette = SaplingParticlePalettes.color(state, level, style);
         if (palette != null) return palette;
 
-        // Spore blossom: green tones for index 4, pink tones for index 3.
+        // Spore blossom: green tones for style 4, pink tones for style 3.
         if (id(state).equals("minecraft:spore_blossom")) {
-            if (index == 4) {
+            if (style == FloraColourSampler.STYLE_GRASS) {
                 int[] leaves = {0x537A45, 0x668D50, 0x779A65, 0x466B47};
                 // Each call draws a fresh random entry, so successive particles vary in tone.
                 return rgb(leaves[level.random.nextInt(leaves.length)]);
             }
-            if (index == 3) {
+            if (style == FloraColourSampler.STYLE_PETAL) {
                 int[] petals = {0xE981C9, 0xF39ADB, 0xDA69B7, 0xF2A5E4, 0xC85CA2, 0xEB86CC};
                 return rgb(petals[level.random.nextInt(petals.length)]);
             }
         }
-        return BambooCoirParticles.color(state, level, index);
+        return BambooCoirParticles.color(state, level, style);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class HibiscusTrellisTint {
     private static final ThreadLocal<BlockPos> HIBISCUS_ORIGIN = new ThreadLocal<>();
 
     /**
-     * Palette used for index 2 of bamboo trellises. Entries are opaque RGB and are expanded to
+     * Palette used for style 2 of bamboo trellises. Entries are opaque RGB and are expanded to
      * ARGB in colorThenAudit.
      */
     private static final int[] BAMBOO = {0x8A9A3D, 0x809038, 0x91A643, 0x5A672A, 0x657030, 0x98B145, 0xADBE4D, 0x829038, 0x758333};
@@ -52,15 +52,15 @@ public final class HibiscusTrellisTint {
 
     /**
      * The checks run in order, and an earlier match hides the later ones: realm bone white, then
-     * the daisy greens for indices 1 and 3, then MushroomDotCompat's dots, then the hibiscus
+     * the daisy greens for styles 1 and 3, then MushroomDotCompat's dots, then the hibiscus
      * origin, then the default sampler.
      */
-    public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int logicalIndex) {
-        // Index 7 of realm bone blocks is pure white.
-        if (logicalIndex == 7 && state != null && MushroomDotCompat.isRealmBone(FloraMappings.id(state))) {
+    public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int style) {
+        // Style 7 of realm bone blocks is pure white.
+        if (style == FloraColourSampler.STYLE_PIXEL && state != null && MushroomDotCompat.isRealmBone(FloraMappings.id(state))) {
             return new int[]{0xFF, 0xFF, 0xFF, 0xFF};
         }
-        if ((logicalIndex == 1 || logicalIndex == 3)
+        if ((style == FloraColourSampler.STYLE_HEAVY || style == FloraColourSampler.STYLE_PETAL)
                 && "regions_unexplored:daisy".equals(FloraMappings.id(state))) {
             // Each daisy call picks one of four fixed opaque colours uniformly at random.
             return switch (level.random.nextInt(4)) {
@@ -70,7 +70,7 @@ public final class HibiscusTrellisTint {
                 default -> new int[]{0xFF, 0x20, 0x46, 0x26};
             };
         }
-        if ((logicalIndex == 1 || logicalIndex == 3)
+        if ((style == FloraColourSampler.STYLE_HEAVY || style == FloraColourSampler.STYLE_PETAL)
                 && "regions_unexplored:felicia_daisy".equals(FloraMappings.id(state))) {
             return switch (level.random.nextInt(4)) {
                 case 0 -> new int[]{0xFF, 0x33, 0x66, 0x28};
@@ -80,14 +80,14 @@ public final class HibiscusTrellisTint {
             };
         }
         // A null result means MushroomDotCompat has no colour for this block and index.
-        int[] dots = MushroomDotCompat.brighterExistingDots(state, level, pos, logicalIndex);
+        int[] dots = MushroomDotCompat.brighterExistingDots(state, level, pos, style);
         if (dots != null) return dots;
         // Hibiscus samples from the recorded origin position when one is set.
         if (state != null && "herbalbrews:hibiscus".equals(FloraMappings.id(state))) {
             BlockPos origin = HIBISCUS_ORIGIN.get();
-            if (origin != null) return CoconutTrellisParticles.sample(state, level, origin, logicalIndex);
+            if (origin != null) return CoconutTrellisParticles.sample(state, level, origin, style);
         }
-        return CoconutTrellisParticles.sample(state, level, pos, logicalIndex);
+        return CoconutTrellisParticles.sample(state, level, pos, style);
     }
 
     /**
@@ -107,9 +107,9 @@ public final class HibiscusTrellisTint {
         return "";
     }
 
-    public static int[] colorThenAudit(BlockState state, ClientLevel level, int logicalIndex) {
-        // Bamboo and stripped-bamboo trellises use their own palettes for index 2.
-        if (state != null && level != null && logicalIndex == 2) {
+    public static int[] colorThenAudit(BlockState state, ClientLevel level, int style) {
+        // Bamboo and stripped-bamboo trellises use their own palettes for style 2.
+        if (state != null && level != null && style == FloraColourSampler.STYLE_LARGE_STICK) {
             int[] palette = switch (trellisMaterial(state)) {
                 case "bamboo_trellis" -> BAMBOO;
                 case "stripped_bamboo_trellis" -> STRIPPED_BAMBOO;
@@ -123,6 +123,6 @@ public final class HibiscusTrellisTint {
             }
         }
         // All other indices and materials, and null state or level, go to SporeBambooParticles.
-        return SporeBambooParticles.colorThenAudit(state, level, logicalIndex);
+        return SporeBambooParticles.colorThenAudit(state, level, style);
     }
 }

@@ -92,28 +92,28 @@ public final class MagnoliaCobaltParticles {
      */
     private static int[] rgba(int... rgb) { return new int[]{255, rgb[0], rgb[1], rgb[2]}; }
 
-    public static int[] palette(BlockState state, ClientLevel level, int frame) {
+    public static int[] palette(BlockState state, ClientLevel level, int style) {
         if (state == null || level == null) return null;
         String id = id(state);
         // Each branch picks one entry at random, with equal odds, from its own table. The apple
-        // oak sapling applies only at frame 7, while every other branch excludes frame 7.
-        if (id.equals("regions_unexplored:brimwood_sapling") && frame != 7) {
+        // oak sapling applies only at style 7, while every other branch excludes style 7.
+        if (id.equals("regions_unexplored:brimwood_sapling") && style != FloraColourSampler.STYLE_PIXEL) {
             int[][] p = {{0x51,0x44,0x34},{0x3C,0x33,0x28},{0x67,0x57,0x43},{0x1D,0x19,0x14}};
             return rgba(p[level.random.nextInt(p.length)]);
         }
-        if (id.equals("regions_unexplored:white_magnolia_sapling") && frame != 7) {
+        if (id.equals("regions_unexplored:white_magnolia_sapling") && style != FloraColourSampler.STYLE_PIXEL) {
             int[][] p = {{0xE5,0xC8,0xD7},{0xCA,0x9D,0xB5},{0xF7,0xDF,0xEA}};
             return rgba(p[level.random.nextInt(p.length)]);
         }
-        if (id.equals("regions_unexplored:apple_oak_sapling") && frame == 7) {
+        if (id.equals("regions_unexplored:apple_oak_sapling") && style == FloraColourSampler.STYLE_PIXEL) {
             int[][] p = {{0xF4,0x00,0x00},{0xCB,0x00,0x00},{0xFF,0x7B,0x7B},{0xFF,0xFF,0xFF}};
             return rgba(p[level.random.nextInt(p.length)]);
         }
-        if (id.equals("regions_unexplored:pink_magnolia_leaves") && frame != 7) {
+        if (id.equals("regions_unexplored:pink_magnolia_leaves") && style != FloraColourSampler.STYLE_PIXEL) {
             int[][] p = {{0x84,0x99,0x2D},{0x73,0x87,0x26},{0xE7,0x6B,0x6B},{0xF4,0x88,0x88}};
             return rgba(p[level.random.nextInt(p.length)]);
         }
-        if (id.equals("regions_unexplored:pink_magnolia_sapling") && frame != 7) {
+        if (id.equals("regions_unexplored:pink_magnolia_sapling") && style != FloraColourSampler.STYLE_PIXEL) {
             int[][] p = {{0x84,0x99,0x2D},{0x73,0x87,0x26},{0xEC,0x7E,0x7E},{0xF4,0xA4,0xA4}};
             return rgba(p[level.random.nextInt(p.length)]);
         }

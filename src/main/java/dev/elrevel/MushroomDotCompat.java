@@ -54,13 +54,13 @@ public final class MushroomDotCompat {
         return configured == ConfigHandler.dust_Blocks && string != null && BLOCKS.contains(string.toString());
     }
 
-    /** For frame 7 of red mushroom blocks, samples two colours and keeps the brighter one. */
-    public static int[] brighterExistingDots(BlockState state, ClientLevel level, BlockPos pos, int frame) {
-        if (state == null || level == null || frame != 7) return null;
+    /** For style 7 of red mushroom blocks, samples two colours and keeps the brighter one. */
+    public static int[] brighterExistingDots(BlockState state, ClientLevel level, BlockPos pos, int style) {
+        if (state == null || level == null || style != FloraColourSampler.STYLE_PIXEL) return null;
         String id = state.getBlock().builtInRegistryHolder().key().location().toString();
         if (!id.equals("minecraft:red_mushroom_block") && !id.equals("burnt:cooked_red_mushroom_block")) return null;
-        int[] a = CoconutTrellisParticles.sample(state, level, pos, frame);
-        int[] b = CoconutTrellisParticles.sample(state, level, pos, frame);
+        int[] a = CoconutTrellisParticles.sample(state, level, pos, style);
+        int[] b = CoconutTrellisParticles.sample(state, level, pos, style);
         if (a == null) return b;
         if (b == null) return a;
         // Compares weighted sums 299R + 587G + 114B of entries 1 to 3. For example, {255,200,0,0}

@@ -70,7 +70,7 @@ public final class PaletteFallingParticle extends FallingPetal {
 
         // For golden apple leaves under style 6, a coin flip replaces the sampled tint of about
         // half the particles with the fixed colour 1.0, 0.64, 0.85, while alpha stays as sampled.
-        if (style == 6 && "flowering_golden_apple_leaves".equals(BountifulParticles.path(state))) {
+        if (style == FloraColourSampler.STYLE_EXACT_TEXTURE && "flowering_golden_apple_leaves".equals(BountifulParticles.path(state))) {
             if (level.random.nextBoolean()) {
                 this.rCol = 1.0F;
                 this.gCol = 0.64F;
@@ -80,29 +80,29 @@ public final class PaletteFallingParticle extends FallingPetal {
 
         // Styles 0, 3 and 4 skip this chain and keep the parent's size. Every branch sets quadSize
         // and a matching square bounding box.
-        if (style == 1) {
+        if (style == FloraColourSampler.STYLE_HEAVY) {
             // Two discrete sizes with equal odds.
             float size = level.random.nextBoolean() ? 0.10F : 0.12F;
             this.quadSize = size;
             this.setSize(size, size);
-        } else if (style == 2) {
+        } else if (style == FloraColourSampler.STYLE_LARGE_STICK) {
             // Uniform from 0.098 up to just under 0.102.
             float size = 0.098F + level.random.nextFloat() * 0.004F;
             this.quadSize = size;
             this.setSize(size, size);
-        } else if (style == 5) {
+        } else if (style == FloraColourSampler.STYLE_MOSS) {
             // Uniform from 0.08 up to just under 0.12.
             float size = 0.08F + level.random.nextFloat() * 0.04F;
             this.quadSize = size;
             this.setSize(size, size);
-        } else if (style == 6) {
+        } else if (style == FloraColourSampler.STYLE_EXACT_TEXTURE) {
             // Blocks whose path is in NONFLOWERING get the larger 0.15, and so does
             // wild_passion_fruit_vine. Every other style 6 block gets 0.09375.
             float size = !BountifulParticles.NONFLOWERING.containsKey(BountifulParticles.path(state))
                     && !"wild_passion_fruit_vine".equals(BountifulParticles.path(state)) ? 0.09375F : 0.15F;
             this.quadSize = size;
             this.setSize(size, size);
-        } else if (style == 7) {
+        } else if (style == FloraColourSampler.STYLE_PIXEL) {
             // Uniform from 0.032 up to just under 0.044, the smallest range here.
             float size = 0.032F + level.random.nextFloat() * 0.012F;
             this.quadSize = size;
@@ -185,7 +185,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class NormalProvider extends BaseProvider {
         public NormalProvider(SpriteSet sprites) {
-            super(sprites, 1F, 0);
+            super(sprites, 1F, FloraColourSampler.STYLE_DEFAULT);
         }
     }
 
@@ -194,7 +194,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class PetalProvider extends BaseProvider {
         public PetalProvider(SpriteSet sprites) {
-            super(sprites, 1F, 3);
+            super(sprites, 1F, FloraColourSampler.STYLE_PETAL);
         }
     }
 
@@ -203,7 +203,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class GrassProvider extends BaseProvider {
         public GrassProvider(SpriteSet sprites) {
-            super(sprites, 1F, 4);
+            super(sprites, 1F, FloraColourSampler.STYLE_GRASS);
         }
     }
 
@@ -212,7 +212,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class HeavyProvider extends BaseProvider {
         public HeavyProvider(SpriteSet sprites) {
-            super(sprites, 2F, 1);
+            super(sprites, 2F, FloraColourSampler.STYLE_HEAVY);
         }
     }
 
@@ -221,7 +221,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class LargeStickProvider extends BaseProvider {
         public LargeStickProvider(SpriteSet sprites) {
-            super(sprites, 2.5F, 2);
+            super(sprites, 2.5F, FloraColourSampler.STYLE_LARGE_STICK);
         }
     }
 
@@ -230,7 +230,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class MossProvider extends BaseProvider {
         public MossProvider(SpriteSet sprites) {
-            super(sprites, 2F, 5);
+            super(sprites, 2F, FloraColourSampler.STYLE_MOSS);
         }
     }
 
@@ -240,7 +240,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class ExactTextureProvider extends BaseProvider {
         public ExactTextureProvider(SpriteSet sprites) {
-            super(sprites, 1F, 6);
+            super(sprites, 1F, FloraColourSampler.STYLE_EXACT_TEXTURE);
         }
     }
 
@@ -250,7 +250,7 @@ public final class PaletteFallingParticle extends FallingPetal {
      */
     public static final class PixelProvider extends BaseProvider {
         public PixelProvider(SpriteSet sprites) {
-            super(sprites, 1F, 7);
+            super(sprites, 1F, FloraColourSampler.STYLE_PIXEL);
         }
     }
 

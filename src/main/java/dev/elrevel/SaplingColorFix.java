@@ -43,7 +43,7 @@ public final class SaplingColorFix {
             case "natures_spirit:redwood_sapling" -> new int[]{0x445029, 0x363E22, 0x505D2C, 0x5F732E};
             case "nomansland:pine_sapling" -> new int[]{0x464A2A, 0x595D39, 0x343A22};
             // Holly under style 7 always yields one colour; other styles pick among four.
-            case "windswept:holly_sapling", "windswept:holly_leaves" -> style == 7 ? new int[]{0x6C151E}
+            case "windswept:holly_sapling", "windswept:holly_leaves" -> style == FloraColourSampler.STYLE_PIXEL ? new int[]{0x6C151E}
                     : new int[]{0x426445, 0x2B503B, 0x223B26, 0x527C56};
             default -> null;
         };

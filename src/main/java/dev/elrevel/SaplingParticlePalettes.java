@@ -75,13 +75,13 @@ public final class SaplingParticlePalettes {
       return values[level.random.nextInt(values.length)];
    }
 
-   public static int[] color(BlockState state, ClientLevel level, int kind) {
+   public static int[] color(BlockState state, ClientLevel level, int style) {
       String id = id(state);
-      // Spore blossoms are recoloured only for particle kind 2; every other kind gets null.
-      if (id.equals("minecraft:spore_blossom") && kind == 2) {
+      // Spore blossoms are recoloured only for particle style 2; every other style gets null.
+      if (id.equals("minecraft:spore_blossom") && style == FloraColourSampler.STYLE_LARGE_STICK) {
          return color(choice(level, new int[]{4689728, 3571767, 6660684, 4945981}));
       } else {
-         if (sapling(id) && kind == 7) {
+         if (sapling(id) && style == FloraColourSampler.STYLE_PIXEL) {
             int[] palette;
             switch (id) {
                case "bountifulfares:apple_sapling", "bountifulfares:plum_sapling" -> palette = new int[]{16766961, 16756441, 16079761, 16745149};

@@ -31,7 +31,7 @@ public final class SporeBambooParticles {
       return new int[]{255, rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255};
    }
 
-   public static int[] colorThenAudit(BlockState state, ClientLevel level, int kind) {
+   public static int[] colorThenAudit(BlockState state, ClientLevel level, int style) {
       // Each flag is cleared when used, so it affects a single colour call; the green flag is
       // checked first.
       if (level != null && GREEN_SPORE.get()) {
@@ -42,7 +42,7 @@ public final class SporeBambooParticles {
          return rgba(YELLOW_BAMBOO[level.random.nextInt(YELLOW_BAMBOO.length)]);
       } else {
          // With a null level both flags are left as they are and the lookup is delegated.
-         return FloraParticleMappings.color(state, level, kind);
+         return FloraParticleMappings.color(state, level, style);
       }
    }
 

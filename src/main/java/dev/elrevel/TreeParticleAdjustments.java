@@ -19,8 +19,8 @@ public final class TreeParticleAdjustments {
       return MagnoliaCobaltParticles.visual(state, level);
    }
 
-   public static int[] palette(BlockState state, ClientLevel level, int kind) {
-      // The kind value is passed through as given, so its meaning is set by the callee.
-      return MagnoliaCobaltParticles.palette(state, level, kind);
+   public static int[] palette(BlockState state, ClientLevel level, int style) {
+      // The style value is passed through as given, so its meaning is set by the callee.
+      return MagnoliaCobaltParticles.palette(state, level, style);
    }
 }

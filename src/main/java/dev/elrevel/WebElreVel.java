@@ -46,22 +46,22 @@ public final class WebElreVel {
       }
    }
 
-   // Clamps the horizontal motion of particles from cobalt webbing and, for mode 1, vanilla cobwebs.
-   public static double spawnMotion(BlockState state, double motion, int strength, int mode) {
+   // Clamps the horizontal motion of particles from cobalt webbing and, for style 1, vanilla cobwebs.
+   public static double spawnMotion(BlockState state, double motion, int axis, int style) {
       if (state == null) {
          return motion;
       } else {
          String id = state.getBlock().builtInRegistryHolder().key().location().toString();
          boolean cobalt = id.equals("regions_unexplored:cobalt_sapling") || id.equals("regions_unexplored:cobalt_webbing");
-         // Vanilla cobwebs are clamped only in mode 1; the cobalt blocks are clamped in every
-         // mode.
-         boolean cobweb = mode == 1 && id.equals("minecraft:cobweb");
+         // Vanilla cobwebs are clamped only in style 1; the cobalt blocks are clamped in every
+         // style.
+         boolean cobweb = style == FloraColourSampler.STYLE_HEAVY && id.equals("minecraft:cobweb");
          if (!cobalt && !cobweb) {
             return motion;
          } else {
-            // Strength 1 clamps to ±0.035 and any other strength to ±0.065. For example, 0.05 at
-            // strength 1 becomes 0.035, and -0.1 at strength 2 becomes -0.065.
-            double limit = strength == 1 ? 0.035 : 0.065;
+            // Axis 1 clamps to ±0.035 and any other axis to ±0.065. For example, 0.05 at
+            // axis 1 becomes 0.035, and -0.1 at axis 2 becomes -0.065.
+            double limit = axis == 1 ? 0.035 : 0.065;
             return Math.max(-limit, Math.min(limit, motion));
          }
       }

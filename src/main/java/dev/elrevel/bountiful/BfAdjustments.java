@@ -8,6 +8,7 @@
  */
 package dev.elrevel.bountiful;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.food.FoodParticleOverrides;
 
@@ -46,7 +47,7 @@ public final class BfAdjustments {
 	 * Returns {alpha, red, green, blue} with alpha fixed at 255, or null for any block but white
 	 * jack o' straw; for example, 0xd6d0c0 gives {255, 214, 208, 192}.
 	 */
-	public static int[] whiteStrawColor(BlockState state, ClientLevel level, int age) {
+	public static int[] whiteStrawColor(BlockState state, ClientLevel level, int style) {
 		if (!whiteJack(state)) return null;
 		int argb = WHITE_STRAW[level.random.nextInt(WHITE_STRAW.length)];
 		return new int[] {255, (argb >>> 16) & 255, (argb >>> 8) & 255, argb & 255};
@@ -63,9 +64,9 @@ public final class BfAdjustments {
 		return new BlockParticleOption(FloraParticleRegistry.GRASS_BLADE, state);
 	}
 
-	public static int[] passionColor(BlockState state, ClientLevel level, int age) {
-		// Opaque white is returned only at age 6; every other age and every other block gets null.
-		if (passionVine(state) && age == 6) return new int[] {255, 255, 255, 255};
+	public static int[] passionColor(BlockState state, ClientLevel level, int style) {
+		// Opaque white is returned only at style 6; every other style and every other block gets null.
+		if (passionVine(state) && style == FloraColourSampler.STYLE_EXACT_TEXTURE) return new int[] {255, 255, 255, 255};
 		return null;
 	}
 

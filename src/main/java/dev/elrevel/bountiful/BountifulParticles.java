@@ -9,6 +9,7 @@
  */
 package dev.elrevel.bountiful;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.CoconutParticleRegistry;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.herbal.HerbalCoffeeEmitter;
@@ -220,16 +221,16 @@ public final class BountifulParticles {
 
     /**
      * Returns a colour as {alpha, red, green, blue}, each from 0 to 255, or null when no colour
-     * applies; source decides which tables are consulted.
+     * applies; style decides which tables are consulted.
      */
-    public static int[] palette(final BlockState state, final ClientLevel level, final int source) {
-        // On source 6, flowering golden apple leaves always get opaque white.
-        if (source == 6 && "flowering_golden_apple_leaves".equals(path(state))) return new int[] {255, 255, 255, 255};
-        // On source 3, three rolls in five give chamomile its lightest colour directly; the other
+    public static int[] palette(final BlockState state, final ClientLevel level, final int style) {
+        // On style 6, flowering golden apple leaves always get opaque white.
+        if (style == FloraColourSampler.STYLE_EXACT_TEXTURE && "flowering_golden_apple_leaves".equals(path(state))) return new int[] {255, 255, 255, 255};
+        // On style 3, three rolls in five give chamomile its lightest colour directly; the other
         // two fall through to the four-colour chamomile table below.
-        if (source == 3 && "chamomile_flowers".equals(path(state)) && level.random.nextInt(5) < 3)
+        if (style == FloraColourSampler.STYLE_PETAL && "chamomile_flowers".equals(path(state)) && level.random.nextInt(5) < 3)
             return rgb(0xF5F9FA);
-        // Straw picks one of five yellows with equal odds on any source; nextInt(5) only yields 0
+        // Straw picks one of five yellows with equal odds on any style; nextInt(5) only yields 0
         // to 4, so the default arm repeats case 0.
         if (straw(path(state)))
             return rgb(switch (level.random.nextInt(5)) {
@@ -242,10 +243,10 @@ public final class BountifulParticles {
             });
         // One roll in five gives these flowers one of two greens with even odds; otherwise they
         // fall through to their petal table.
-        if (source == 3 && ("honeysuckle".equals(path(state)) || "violet_bellflower".equals(path(state))) && level.random.nextInt(5) == 0)
+        if (style == FloraColourSampler.STYLE_PETAL && ("honeysuckle".equals(path(state)) || "violet_bellflower".equals(path(state))) && level.random.nextInt(5) == 0)
             return rgb(level.random.nextInt(2) == 0 ? 0x4A8F28 : 0x2B702A);
         // Leeks get the lighter green on two rolls in three and the darker green on the third,
-        // whatever the source.
+        // whatever the style.
         if ("leeks".equals(path(state))) {
             if (level.random.nextInt(3) != 0)
                 return rgb(0x4A8F28);
@@ -256,9 +257,9 @@ public final class BountifulParticles {
         if (straw(path(state))) return new int[] {195, 174, 112, 255};
         final String path = path(state);
         if (path.isEmpty()) return null;
-        // On source 3, one colour is picked uniformly from the path's table; violet_bellflower,
+        // On style 3, one colour is picked uniformly from the path's table; violet_bellflower,
         // for example, rolls nextInt(5) over its five purples.
-        if (source == 3) {
+        if (style == FloraColourSampler.STYLE_PETAL) {
             final int[] colors = switch (path) {
                 case "chamomile_flowers" -> new int[] {0xF5F9FA, 0xE1DCCE, 0xD6C2AB, 0xB0A67F};
                 case "honeysuckle" -> new int[] {0xFFE172, 0xFEFFE8, 0xE6A160, 0xCE823E};
@@ -272,7 +273,7 @@ public final class BountifulParticles {
             if (colors != null) return rgb(colors[level.random.nextInt(colors.length)]);
         }
         // Sources 4 and 1 share the mulch and coir tables; any path without a table gets null.
-        if (source == 4 || source == 1) {
+        if (style == FloraColourSampler.STYLE_GRASS || style == FloraColourSampler.STYLE_HEAVY) {
             final int[] colors = switch (path) {
                 case "palm_mulch", "palm_mulch_block" -> new int[] {0x5A6131, 0x616F36, 0x6C7A3C, 0x4C5328};
                 case "packed_coconut_coir", "coir_bricks", "coir_brick_slab", "coir_brick_stairs", "coir_brick_wall", "coir_carpet", "coir_bed" -> new int[] {0x885940, 0x9C684B, 0x946145, 0x7D5334};
@@ -352,7 +353,7 @@ public final class BountifulParticles {
         // still gets coir particles.
         if (!path(otherState).equals("coir_bed"))
             otherState = state;
-        // Source 2 is passed to override, and when it yields null no partner particles are
+        // Origin 2 is passed to override, and when it yields null no partner particles are
         // spawned.
         final BlockParticleOverride override = override(otherState, 2);
         if (override == null) return;

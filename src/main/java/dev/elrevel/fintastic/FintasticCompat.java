@@ -8,6 +8,7 @@
  */
 package dev.elrevel.fintastic;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.SpecialBreakParticles;
 import dev.elrevel.food.FoodCompat;
@@ -63,7 +64,7 @@ public final class FintasticCompat {
             Map.entry("lotus", new int[]{3564589,4817714,4355889,2181666}), Map.entry("lotus_pad", new int[]{3564589,4817714,4355889,2181666}),
             Map.entry("lotus_flower", new int[]{16367103,16771714,15387746,14521573}), Map.entry("duckweed", new int[]{6592303,7972664,5209383}));
     /**
-     * Replaces the lotus_flower palette only when color is asked for tint index 3.
+     * Replaces the lotus_flower palette only when color is asked for style 3.
      */
     private static final int[] LOTUS_PINK = {16367103,14521573,13137873,16503039,15703280};
     private FintasticCompat() {}
@@ -88,7 +89,7 @@ public final class FintasticCompat {
      * Returns {alpha 255, red, green, blue} from one random palette entry; for example, 0x102030
      * becomes {255, 16, 32, 48}. A missing palette returns null.
      */
-    public static int[] color(BlockState state, ClientLevel level, int style) { var name = path(state); if (name.isEmpty()) return FoodCompat.color(state, level, style); if (EXCLUDED.contains(name)) return null; var palette = COLORS.get(name); if (palette == null) return null; if (style == 3 && "lotus_flower".equals(name)) palette = LOTUS_PINK; var rgb = palette[level.random.nextInt(palette.length)]; return new int[]{255, (rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255}; }
+    public static int[] color(BlockState state, ClientLevel level, int style) { var name = path(state); if (name.isEmpty()) return FoodCompat.color(state, level, style); if (EXCLUDED.contains(name)) return null; var palette = COLORS.get(name); if (palette == null) return null; if (style == FloraColourSampler.STYLE_PETAL && "lotus_flower".equals(name)) palette = LOTUS_PINK; var rgb = palette[level.random.nextInt(palette.length)]; return new int[]{255, (rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255}; }
     /**
      * Counts rise when nearby is true. Live rocks get stationary moss clumps plus vanilla block
      * particles near the top face. A flowered lotus_pad that is nearby borrows the lotus_flower

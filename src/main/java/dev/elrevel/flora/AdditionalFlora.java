@@ -235,38 +235,38 @@ public final class AdditionalFlora {
 	}
 
 	/**
-	 * Returns null where no tint is defined. For some blocks faces 0 and 4 take leaf greens while
-	 * other faces take fruit colours, and face 7 switches budding tomatoes to crop green.
+	 * Returns null where no tint is defined. For some blocks styles 0 and 4 take leaf greens while
+	 * other styles take fruit colours, and style 7 switches budding tomatoes to crop green.
 	 */
-	public static int[] color(BlockState state, ClientLevel level, int face) {
+	public static int[] color(BlockState state, ClientLevel level, int style) {
 		ResourceLocation id = key(state);
 		if (id == null) return null;
 		String namespace = id.getNamespace(), path = id.getPath();
 
 		if (namespace.equals("farmersdelight") && path.equals("wild_tomatoes") && YELLOW_TOMATO.get()) {
 			YELLOW_TOMATO.set(false);
-			return pick(level, face == 0 || face == 4 ? TOMATO_LEAVES : TOMATO_YELLOW);
+			return pick(level, style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS ? TOMATO_LEAVES : TOMATO_YELLOW);
 		}
-		// Every face of the tomato block uses the wild tomato block's colouring.
+		// Every style of the tomato block uses the wild tomato block's colouring.
 		if (namespace.equals("farmersdelight") && path.equals("tomatoes")) {
-			return FoodCompat.color(fdWildTomato(), level, face);
+			return FoodCompat.color(fdWildTomato(), level, style);
 		}
 
 		if (namespace.equals("farmersdelight")) {
-			if (path.equals("budding_tomatoes") && face == 7) return pick(level, CROP_GREEN);
-			if (path.equals("tomatoes") && age(state) < 2 && face == 7) return pick(level, CROP_GREEN);
+			if (path.equals("budding_tomatoes") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, CROP_GREEN);
+			if (path.equals("tomatoes") && age(state) < 2 && style == FloraColourSampler.STYLE_PIXEL) return pick(level, CROP_GREEN);
 		}
 
 		if (yellowBamboo(namespace, path)) {
 			// Samples the bamboo mosaic block's colours at BlockPos.ZERO rather than at the broken
 			// block's position. This keeps the tint consistent with the mosaic-paired stick from
 			// visual.
-			return FloraColourSampler.sample(Blocks.BAMBOO_MOSAIC.defaultBlockState(), level, BlockPos.ZERO, face);
+			return FloraColourSampler.sample(Blocks.BAMBOO_MOSAIC.defaultBlockState(), level, BlockPos.ZERO, style);
 		}
 
-		// Only faces 0 and 4 are tinted. Other cotton faces reach the namespace check below and
+		// Only styles 0 and 4 are tinted. Other cotton styles reach the namespace check below and
 		// return null.
-		if (namespace.equals("hearthandharvest") && path.equals("cotton") && (face == 0 || face == 4)) {
+		if (namespace.equals("hearthandharvest") && path.equals("cotton") && (style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS)) {
 			return pick(level, COTTON_GREEN);
 		}
 
@@ -296,11 +296,11 @@ public final class AdditionalFlora {
 
 		if (path.equals("tomato_crop")) {
 			int age = age(state);
-			// At age 6 faces 0 and 4 get leaves and other faces get yellow. Ages 0 to 5, or -1,
+			// At age 6 styles 0 and 4 get leaves and other styles get yellow. Ages 0 to 5, or -1,
 			// get leaves only, and age 7 or more uses the wild tomato colours.
-			if (age == 6) return pick(level, face == 0 || face == 4 ? TOMATO_LEAVES : TOMATO_YELLOW);
+			if (age == 6) return pick(level, style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS ? TOMATO_LEAVES : TOMATO_YELLOW);
 			if (age < 6) return pick(level, TOMATO_LEAVES);
-			return FoodCompat.color(fdWildTomato(), level, face);
+			return FoodCompat.color(fdWildTomato(), level, style);
 		}
 
 		if (path.equals("lettuce_crop")) return pick(level, LETTUCE_GREEN);

@@ -9,6 +9,7 @@
  */
 package dev.elrevel.food;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.flora.AdditionalFlora;
 import dev.elrevel.herbal.HerbalSpritePicker;
@@ -307,22 +308,22 @@ public final class FoodCompat {
     }
 
     /**
-     * Returns {255, r, g, b} or null. Only cells 0, 3, 4 and 7 get colours here; every other idx
-     * yields null unless a delegate answers. For example, idx 7 on a blueberry bush at age 2 gives
+     * Returns {255, r, g, b} or null. Only styles 0, 3, 4 and 7 get colours here; every other style
+     * yields null unless a delegate answers. For example, style 7 on a blueberry bush at age 2 gives
      * null.
      */
-    public static int[] color(BlockState state, ClientLevel level, int idx) {
-        int[] additionalFloraColor = AdditionalFlora.color(state, level, idx);
+    public static int[] color(BlockState state, ClientLevel level, int style) {
+        int[] additionalFloraColor = AdditionalFlora.color(state, level, style);
         if (additionalFloraColor != null) {
             return additionalFloraColor;
         }
 
-        int[] foodParticleOverrideColor = FoodParticleOverrides.berryColor(state, level, idx);
+        int[] foodParticleOverrideColor = FoodParticleOverrides.berryColor(state, level, style);
         if (foodParticleOverrideColor != null) {
             return foodParticleOverrideColor;
         }
 
-        int[] foodTweaksColor = FoodTweaks.color(state, level, idx);
+        int[] foodTweaksColor = FoodTweaks.color(state, level, style);
         if (foodTweaksColor != null) {
             return foodTweaksColor;
         }
@@ -331,44 +332,44 @@ public final class FoodCompat {
         if (hh(rl)) {
             String p = rl.getPath();
             if (mum(p)) {
-                if (idx == 3) {
+                if (style == FloraColourSampler.STYLE_PETAL) {
                     // HerbalSpritePicker decides whether this cell gets the green palette instead of the petal colours.
                     return HerbalSpritePicker.consumeMumGreen() ? pick(level, GREEN) : pick(level, MUM_COLORS.get(p));
                 }
-                // A mum path at idx 0 or any idx other than 3, 4 and 7 falls through, matches
+                // A mum path at style 0 or any style other than 3, 4 and 7 falls through, matches
                 // nothing later, and returns null.
-                if (idx == 4) return pick(level, GREEN);
-                if (idx == 7) return pick(level, MUM_COLORS.get(p));
+                if (style == FloraColourSampler.STYLE_GRASS) return pick(level, GREEN);
+                if (style == FloraColourSampler.STYLE_PIXEL) return pick(level, MUM_COLORS.get(p));
             }
-            // The peanut and grape tests share one rule: the fruit palette goes on cells 3 and 7,
-            // and green goes on cells 0 and 4.
-            if ((idx == 3 || idx == 7) && "wild_peanuts".equals(p)) return pick(level, PEANUT_YELLOW);
-            if ((idx == 0 || idx == 4) && "wild_peanuts".equals(p)) return pick(level, GREEN);
-            if ((idx == 3 || idx == 7) && "wild_green_grapes".equals(p)) return pick(level, GREEN_GRAPE_FRUIT);
-            if ((idx == 3 || idx == 7) && "wild_red_grapes".equals(p)) return pick(level, RED_GRAPE_FRUIT);
-            if ((idx == 0 || idx == 4) && ("wild_green_grapes".equals(p) || "wild_red_grapes".equals(p))) return pick(level, GRAPE_GREEN);
-            if (idx == 7 && "wild_cotton".equals(p)) return pick(level, WILD_COTTON_WHITE);
-            if (idx == 7 && "blueberry_bush".equals(p) && age(state) >= 3) return pick(level, BLUEBERRY);
-            if (idx == 7 && "raspberry_bush".equals(p) && age(state) >= 3) return pick(level, RASPBERRY);
-            if (idx == 7 && "cotton".equals(p) && age(state) >= 7) return pick(level, COTTON_WHITE);
+            // The peanut and grape tests share one rule: the fruit palette goes on styles 3 and 7,
+            // and green goes on styles 0 and 4.
+            if ((style == FloraColourSampler.STYLE_PETAL || style == FloraColourSampler.STYLE_PIXEL) && "wild_peanuts".equals(p)) return pick(level, PEANUT_YELLOW);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_peanuts".equals(p)) return pick(level, GREEN);
+            if ((style == FloraColourSampler.STYLE_PETAL || style == FloraColourSampler.STYLE_PIXEL) && "wild_green_grapes".equals(p)) return pick(level, GREEN_GRAPE_FRUIT);
+            if ((style == FloraColourSampler.STYLE_PETAL || style == FloraColourSampler.STYLE_PIXEL) && "wild_red_grapes".equals(p)) return pick(level, RED_GRAPE_FRUIT);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && ("wild_green_grapes".equals(p) || "wild_red_grapes".equals(p))) return pick(level, GRAPE_GREEN);
+            if (style == FloraColourSampler.STYLE_PIXEL && "wild_cotton".equals(p)) return pick(level, WILD_COTTON_WHITE);
+            if (style == FloraColourSampler.STYLE_PIXEL && "blueberry_bush".equals(p) && age(state) >= 3) return pick(level, BLUEBERRY);
+            if (style == FloraColourSampler.STYLE_PIXEL && "raspberry_bush".equals(p) && age(state) >= 3) return pick(level, RASPBERRY);
+            if (style == FloraColourSampler.STYLE_PIXEL && "cotton".equals(p) && age(state) >= 7) return pick(level, COTTON_WHITE);
         }
         if (fd(rl)) {
             String p = rl.getPath();
-            if (idx == 7 && ("tomatoes".equals(p) || "budding_tomatoes".equals(p) || "tomatoes_on_rope".equals(p))
+            if (style == FloraColourSampler.STYLE_PIXEL && ("tomatoes".equals(p) || "budding_tomatoes".equals(p) || "tomatoes_on_rope".equals(p))
                     && age(state) >= 3) return pick(level, TOMATO_RED);
-            if ((idx == 0 || idx == 4) && "wild_beetroots".equals(p)) return pick(level, BEET_GREEN);
-            if ((idx == 0 || idx == 4) && "wild_carrots".equals(p)) return pick(level, CARROT_GREEN);
-            if (idx == 7 && "wild_carrots".equals(p)) return pick(level, CARROT_WHITE);
-            if ((idx == 0 || idx == 4) && "wild_onions".equals(p)) return pick(level, ONION_GREEN);
-            if (idx == 7 && "wild_onions".equals(p)) return pick(level, ONION_PURPLE);
-            if ((idx == 0 || idx == 4) && "wild_tomatoes".equals(p)) return pick(level, TOMATO_GREEN);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_beetroots".equals(p)) return pick(level, BEET_GREEN);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_carrots".equals(p)) return pick(level, CARROT_GREEN);
+            if (style == FloraColourSampler.STYLE_PIXEL && "wild_carrots".equals(p)) return pick(level, CARROT_WHITE);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_onions".equals(p)) return pick(level, ONION_GREEN);
+            if (style == FloraColourSampler.STYLE_PIXEL && "wild_onions".equals(p)) return pick(level, ONION_PURPLE);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_tomatoes".equals(p)) return pick(level, TOMATO_GREEN);
             // An opaque white is returned directly, without going through pick, so no random value
             // is drawn.
-            if (idx == 3 && "wild_tomatoes".equals(p)) return new int[]{255, 255, 255, 255};
-            if ((idx == 0 || idx == 4) && "wild_cabbages".equals(p)) return pick(level, CABBAGE_GREEN);
-            if ((idx == 0 || idx == 4) && "wild_potatoes".equals(p)) return pick(level, POTATO_GREEN);
-            if (idx == 3 && "wild_cabbages".equals(p)) return pick(level, CABBAGE_YELLOW);
-            if (idx == 3 && "wild_potatoes".equals(p)) return new int[]{255, 255, 255, 255};
+            if (style == FloraColourSampler.STYLE_PETAL && "wild_tomatoes".equals(p)) return new int[]{255, 255, 255, 255};
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_cabbages".equals(p)) return pick(level, CABBAGE_GREEN);
+            if ((style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) && "wild_potatoes".equals(p)) return pick(level, POTATO_GREEN);
+            if (style == FloraColourSampler.STYLE_PETAL && "wild_cabbages".equals(p)) return pick(level, CABBAGE_YELLOW);
+            if (style == FloraColourSampler.STYLE_PETAL && "wild_potatoes".equals(p)) return new int[]{255, 255, 255, 255};
         }
         return null;
     }

@@ -4,10 +4,11 @@
  * BountifulParticles. Powder sacks get a dust override with a weighted random block texture. The
  * manure bag gets a colour palette, and blueberry and raspberry bushes get leaf and berry
  * particles keyed to their age. Each public method returns null when none of its rules match, and
- * the results of override, visual and color are looked up per particle index or per spawn.
+ * the results of override, visual and color are looked up per particle style or per spawn.
  */
 package dev.elrevel.food;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.bountiful.BountifulParticles;
 
@@ -183,12 +184,12 @@ public final class FoodParticleOverrides {
     }
 
     /**
-     * The scarecrow defers to the Bountiful palette for the jack-o-straw state at the same index;
-     * the manure bag uses MANURE for every index.
+     * The scarecrow defers to the Bountiful palette for the jack-o-straw state at the same style;
+     * the manure bag uses MANURE for every style.
      */
-    public static int[] color(BlockState state, ClientLevel level, int index) {
+    public static int[] color(BlockState state, ClientLevel level, int style) {
         if (is(state, "hearthandharvest", "scarecrow"))
-            return BountifulParticles.palette(jackState(), level, index);
+            return BountifulParticles.palette(jackState(), level, style);
         if (is(state, "hearthandharvest", "manure_bag"))
             return colorOf(level, MANURE);
         return null;
@@ -197,7 +198,7 @@ public final class FoodParticleOverrides {
     // Berry bushes at age 2 shed leaf or speck particles.
     public static ParticleOptions berryVisual(BlockState state, ClientLevel level) {
         // The age must be exactly 2, so bushes at any other age shed nothing here even though
-        // berryColor still colours index 7 above age 2.
+        // berryColor still colours style 7 above age 2.
         if (!berries(state) || age(state) != 2) return null;
         // One draw in five gives a speck and the rest give a leaf, both textured with the bush's
         // own state.
@@ -206,13 +207,13 @@ public final class FoodParticleOverrides {
         return new BlockParticleOption(type, state);
     }
 
-    // Indices 0 and 4 take leaf colours; index 7 takes the bush's berry colour from age 2 on.
-    public static int[] berryColor(BlockState state, ClientLevel level, int index) {
+    // Styles 0 and 4 take leaf colours; style 7 takes the bush's berry colour from age 2 on.
+    public static int[] berryColor(BlockState state, ClientLevel level, int style) {
         if (!berries(state)) return null;
-        if (index == 0 || index == 4) return colorOf(level, BERRY_LEAF);
+        if (style == FloraColourSampler.STYLE_DEFAULT || style == FloraColourSampler.STYLE_GRASS) return colorOf(level, BERRY_LEAF);
         // berries() has already limited the path to the two bushes, so anything that is not the
         // blueberry bush is the raspberry bush.
-        if (index == 7 && age(state) >= 2)
+        if (style == FloraColourSampler.STYLE_PIXEL && age(state) >= 2)
             return colorOf(level, "blueberry_bush".equals(id(state).getPath()) ? BLUEBERRY : RASPBERRY);
         return null;
     }

@@ -3,12 +3,13 @@
  * namespaces: mums, wild tomatoes, baskets, tatami, bags, rope coils and bamboo trellises.
  * override, visual and color each ask FoodParticleOverrides first and return its result whenever
  * it is non-null, so its rules take precedence. For mums, visual randomly picks a flower petal and
- * records that choice in a per-thread flag. color and mumGreenSprite later read that flag at index
+ * records that choice in a per-thread flag. color and mumGreenSprite later read that flag at style
  * 3, and color clears it, so visual has to run before them on the same thread. Colours come from
  * fixed palettes through pick.
  */
 package dev.elrevel.food;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraParticleRegistry;
 import dev.elrevel.bountiful.BountifulParticleRegistry;
 
@@ -42,7 +43,7 @@ public final class FoodTweaks {
     /**
      * Per-thread hand-off between visual and the later color and mumGreenSprite calls. It is true
      * only after visual chose a petal for a mum, and it is cleared by the next mum visual call or
-     * by color at index 3.
+     * by color at style 3.
      */
     private static final ThreadLocal<Boolean> MUM_GREEN = ThreadLocal.withInitial(() -> Boolean.FALSE);
     private static final int[] TOMATO = {0xF87645, 0xC0341F, 0x941E33};
@@ -54,7 +55,7 @@ public final class FoodTweaks {
     private static final String[] MUMS = {"blue_mum", "light_blue_mum", "orange_mum", "pink_mum", "purple_mum",
             "red_mum", "white_mum", "yellow_mum"};
     /**
-     * Row i is the petal palette for MUMS[i]; color reads it at index 7 using mumIndex.
+     * Row i is the petal palette for MUMS[i]; color reads it at style 7 using mumIndex.
      */
     private static final int[][] MUM_COLOR = {
             {0x4F89D8, 0x256EAA, 0x1F5B8E, 0x4F91D8},
@@ -278,50 +279,50 @@ public final class FoodTweaks {
     }
 
     /**
-     * Replaces the sprite only for index 3 of a mum whose last visual call chose a petal, drawing
+     * Replaces the sprite only for style 3 of a mum whose last visual call chose a petal, drawing
      * sprites.get(nextInt(5), 8), that is 0 to 4 out of 8. It returns null otherwise and, unlike
      * color, does not clear the flag.
      */
-    public static TextureAtlasSprite mumGreenSprite(SpriteSet sprites, RandomSource random, BlockState state, int index) {
-        return index == 3 && mumIndex(id(state)) >= 0 && MUM_GREEN.get() ? sprites.get(random.nextInt(5), 8) : null;
+    public static TextureAtlasSprite mumGreenSprite(SpriteSet sprites, RandomSource random, BlockState state, int style) {
+        return style == FloraColourSampler.STYLE_PETAL && mumIndex(id(state)) >= 0 && MUM_GREEN.get() ? sprites.get(random.nextInt(5), 8) : null;
     }
 
     /**
-     * Returns an {alpha, r, g, b} colour for one particle index, or null when no rule applies,
+     * Returns an {alpha, r, g, b} colour for one particle style, or null when no rule applies,
      * after FoodParticleOverrides has had first say.
      */
-    public static int[] color(BlockState state, ClientLevel level, int index) {
-        int[] value = FoodParticleOverrides.color(state, level, index);
+    public static int[] color(BlockState state, ClientLevel level, int style) {
+        int[] value = FoodParticleOverrides.color(state, level, style);
         if (value != null) return value;
         ResourceLocation key = id(state);
         int mum = mumIndex(key);
         if (mum >= 0) {
             // Reading the green flag also clears it, so a single petal choice tints only one
-            // index-3 colour request.
-            if (index == 3 && MUM_GREEN.get()) {
+            // style-3 colour request.
+            if (style == FloraColourSampler.STYLE_PETAL && MUM_GREEN.get()) {
                 MUM_GREEN.set(false);
                 return pick(level, GREEN);
             }
-            // Mums colour only indices 3 (when flagged) and 7; other indices fall through to the
+            // Mums colour only styles 3 (when flagged) and 7; other styles fall through to the
             // null at the end.
-            if (index == 7) return pick(level, MUM_COLOR[mum]);
+            if (style == FloraColourSampler.STYLE_PIXEL) return pick(level, MUM_COLOR[mum]);
         }
-        if (fd(key, "wild_tomatoes") && index == 7) return pick(level, TOMATO);
-        // Rice bags colour both index 3 and index 7 from RICE_WHITE, which holds the palette
+        if (fd(key, "wild_tomatoes") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, TOMATO);
+        // Rice bags colour both style 3 and style 7 from RICE_WHITE, which holds the palette
         // assigned in the static block.
-        if (fd(key, "rice_bag") && (index == 7 || index == 3)) return pick(level, RICE_WHITE);
+        if (fd(key, "rice_bag") && (style == FloraColourSampler.STYLE_PIXEL || style == FloraColourSampler.STYLE_PETAL)) return pick(level, RICE_WHITE);
         if (fd(key, "tatami", "half_tatami_mat", "full_tatami_mat")) return pick(level, STRAW);
-        // Bamboo baskets use yellow for index 2 and brown for every other index, while tatami and
-        // wooden baskets ignore the index.
-        if (fd(key, "bamboo_basket")) return pick(level, index == 2 ? BAMBOO_YELLOW : BASKET_BROWN);
+        // Bamboo baskets use yellow for style 2 and brown for every other style, while tatami and
+        // wooden baskets ignore the style.
+        if (fd(key, "bamboo_basket")) return pick(level, style == FloraColourSampler.STYLE_LARGE_STICK ? BAMBOO_YELLOW : BASKET_BROWN);
         if (fd(key, "wooden_basket")) return pick(level, BASKET_BROWN);
         if (hh(key, "scarecrow")) return pick(level, WHITE_STRAW);
         if (hh(key, "rope_coil")) return pick(level, ROPE_DARK);
-        if (hh(key, "corn_kernel_bag") && index == 7) return pick(level, CORN_YELLOW);
-        if (hh(key, "cocoa_bean_bag") && index == 7) return pick(level, COCOA);
-        if (hh(key, "manure_bag") && index == 7) return pick(level, MANURE);
-        if (hh(key, "hops_bag") && index == 7) return pick(level, HOPS);
-        if (hh(key, "feather_bag") && index == 7) return pick(level, POWDER_WHITE);
+        if (hh(key, "corn_kernel_bag") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, CORN_YELLOW);
+        if (hh(key, "cocoa_bean_bag") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, COCOA);
+        if (hh(key, "manure_bag") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, MANURE);
+        if (hh(key, "hops_bag") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, HOPS);
+        if (hh(key, "feather_bag") && style == FloraColourSampler.STYLE_PIXEL) return pick(level, POWDER_WHITE);
         // The green versus yellow choice separates the plain and stripped bamboo trellis, which
         // share the same override and visual.
         String trellis = trellisMaterial(state, key);

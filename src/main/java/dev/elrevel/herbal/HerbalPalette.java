@@ -7,6 +7,8 @@
  */
 package dev.elrevel.herbal;
 
+import dev.elrevel.FloraColourSampler;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
@@ -28,18 +30,18 @@ public final class HerbalPalette {
     private static int[] select(RandomSource random, int[] colors) {
         return rgb(colors[random.nextInt(colors.length)]);
     }
-    public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int type) {
+    public static int[] sample(BlockState state, ClientLevel level, BlockPos pos, int style) {
         String path = HerbalCompat.id(state);
         // Blocks outside HerbalBrews return before the random is touched.
         if (path.isEmpty()) return null;
         RandomSource random = level.random;
-        // Wild coffee: type 7 picks from nine colours, type 3 is always opaque white, type 4 picks
-        // from five colours, and any other type gives null.
-        if (path.equals("wild_coffee_plant")) return type == 7 ? select(random, new int[] {5843749, 4202266, 8338234, 4267802, 8272698, 8272697, 5778213, 11360321, 3348501}) : type == 3 ? new int[] {255, 255, 255, 255} : type == 4 ? select(random, new int[] {4157482, 6786856, 7973677, 2968606, 3695397}) : null;
-        if (path.equals("hibiscus") && type == 4) return select(random, new int[] {2513445, 2115110, 2846762, 4886312});
+        // Wild coffee: style 7 picks from nine colours, style 3 is always opaque white, style 4 picks
+        // from five colours, and any other style gives null.
+        if (path.equals("wild_coffee_plant")) return style == FloraColourSampler.STYLE_PIXEL ? select(random, new int[] {5843749, 4202266, 8338234, 4267802, 8272698, 8272697, 5778213, 11360321, 3348501}) : style == FloraColourSampler.STYLE_PETAL ? new int[] {255, 255, 255, 255} : style == FloraColourSampler.STYLE_GRASS ? select(random, new int[] {4157482, 6786856, 7973677, 2968606, 3695397}) : null;
+        if (path.equals("hibiscus") && style == FloraColourSampler.STYLE_GRASS) return select(random, new int[] {2513445, 2115110, 2846762, 4886312});
         // consumeHibiscusYellow clears the flag whether or not it was set, so one flagged sprite
         // tints exactly one sample call.
-        if (path.equals("hibiscus") && type == 3) {
+        if (path.equals("hibiscus") && style == FloraColourSampler.STYLE_PETAL) {
             if (HerbalSpritePicker.consumeHibiscusYellow()) return select(random, new int[] {16755248, 16763184, 16744496, 16737328});
             if (random.nextInt(10) < 0) return select(random, new int[] {4886312, 2513445, 2846762, 2115110});
             // Palette family is fixed per block position
@@ -57,16 +59,16 @@ public final class HerbalPalette {
             }
         }
         if (path.equals("lavender")) {
-            // One lavender type-3 particle in five (nextInt(5) == 0) takes the four colours used
-            // for lavender type 4; the rest take one of five others.
-            if (type == 3) return random.nextInt(5) == 0
+            // One lavender style-3 particle in five (nextInt(5) == 0) takes the four colours used
+            // for lavender style 4; the rest take one of five others.
+            if (style == FloraColourSampler.STYLE_PETAL) return random.nextInt(5) == 0
                     ? select(random, new int[] {4886312, 2513445, 2846762, 2115110})
                     : select(random, new int[] {10183363, 12684287, 6698892, 11369700, 9195185});
-            if (type == 4) return select(random, new int[] {4886312, 2513445, 2846762, 2115110});
+            if (style == FloraColourSampler.STYLE_GRASS) return select(random, new int[] {4886312, 2513445, 2846762, 2115110});
         }
-        // From here on only type-0 tea blocks get colours, so hibiscus or lavender with any other
-        // type, and every type for a non-tea block, end as null.
-        if (type != 0 || !HerbalCompat.tea(path)) return null;
+        // From here on only style-0 tea blocks get colours, so hibiscus or lavender with any other
+        // style, and every style for a non-tea block, end as null.
+        if (style != FloraColourSampler.STYLE_DEFAULT || !HerbalCompat.tea(path)) return null;
         int drying = HerbalCompat.drying(state);
         // Green, dried and mixed tea change palette with drying 0..4, and a value outside that
         // range falls through to the final null; green stages 0 and 1 share a palette, and green

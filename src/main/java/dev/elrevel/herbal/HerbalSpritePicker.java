@@ -7,6 +7,7 @@
  */
 package dev.elrevel.herbal;
 
+import dev.elrevel.FloraColourSampler;
 import dev.elrevel.FloraMappings;
 import dev.elrevel.MushroomDotCompat;
 import dev.elrevel.food.FoodTweaks;
@@ -52,35 +53,35 @@ public final class HerbalSpritePicker {
         POTATO_LARGE_SIZE.set(false);
         return large;
     }
-    public static TextureAtlasSprite pick(SpriteSet set, RandomSource random, BlockState state, int type) {
-        // Type-7 states that MushroomDotCompat counts as realm bones: three skeleton ids take
-        // get(2, 2) and the rest take get(1, 2). Every other type-7 state takes get(0, 2).
-        if (type == 7 && state != null && MushroomDotCompat.isRealmBone(FloraMappings.id(state))) {
+    public static TextureAtlasSprite pick(SpriteSet set, RandomSource random, BlockState state, int style) {
+        // Style-7 states that MushroomDotCompat counts as realm bones: three skeleton ids take
+        // get(2, 2) and the rest take get(1, 2). Every other style-7 state takes get(0, 2).
+        if (style == FloraColourSampler.STYLE_PIXEL && state != null && MushroomDotCompat.isRealmBone(FloraMappings.id(state))) {
             if ("realmrpg_skeletons:burnt_skeleton".equals(FloraMappings.id(state))) return set.get(2, 2);
             if ("realmrpg_skeletons:fungus_gatherer_skeleton".equals(FloraMappings.id(state))) return set.get(2, 2);
             if ("realmrpg_skeletons:thief_skeleton".equals(FloraMappings.id(state))) return set.get(2, 2);
             return set.get(1, 2);
         }
-        if (type == 7) return set.get(0, 2);
-        if (type == 3) {
+        if (style == FloraColourSampler.STYLE_PIXEL) return set.get(0, 2);
+        if (style == FloraColourSampler.STYLE_PETAL) {
             String floraId = FloraMappings.id(state);
             if ("regions_unexplored:daisy".equals(floraId) || "regions_unexplored:felicia_daisy".equals(floraId)) {
                 return set.get(2 + random.nextInt(2), 8);
             }
         }
-        if (type == 3 && "biomesoplenty:endbloom".equals(FloraMappings.id(state))) {
+        if (style == FloraColourSampler.STYLE_PETAL && "biomesoplenty:endbloom".equals(FloraMappings.id(state))) {
             return set.get(2 + random.nextInt(2), 8);
         }
         // FoodTweaks gets first say; when it returns a sprite the method exits before the resets
         // below, so HIBISCUS_YELLOW and MUM_GREEN keep whatever values they held.
-        TextureAtlasSprite foodSprite = FoodTweaks.mumGreenSprite(set, random, state, type);
+        TextureAtlasSprite foodSprite = FoodTweaks.mumGreenSprite(set, random, state, style);
         if (foodSprite != null) return foodSprite;
         // Clears flags left by an earlier pick that nothing consumed, so they cannot carry over
         // onto this particle.
         HIBISCUS_YELLOW.set(false);
         MUM_GREEN.set(false);
-        // Particles other than type 3 fall back to a random sprite from the whole set.
-        if (type != 3) return set.get(random);
+        // Particles other than style 3 fall back to a random sprite from the whole set.
+        if (style != FloraColourSampler.STYLE_PETAL) return set.get(random);
         String path = HerbalCompat.id(state);
         if ("wild_coffee_plant".equals(path)) return set.get(5, 8);
         // Uses the raw registry key so blocks from other namespaces can be matched; a null state
@@ -114,7 +115,7 @@ public final class HerbalSpritePicker {
         }
         if ("hibiscus".equals(path)) {
             // One hibiscus particle in twenty takes step 2 and raises the flag; the rest, like
-            // other type-3 blocks, take a step from 0..4.
+            // other style-3 blocks, take a step from 0..4.
             if (random.nextInt(20) == 0) {
                 // Flag is read back by the palette to tint this sprite yellow
                 HIBISCUS_YELLOW.set(true);

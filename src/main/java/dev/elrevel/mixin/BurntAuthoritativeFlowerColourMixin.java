@@ -50,7 +50,7 @@ public abstract class BurntAuthoritativeFlowerColourMixin {
             BlockState state,
             ClientLevel level,
             BlockPos pos,
-            int mode,
+            int style,
             CallbackInfoReturnable<int[]> cir
     ) {
         // Authority is checked on the position before the state is inspected. A non-authoritative

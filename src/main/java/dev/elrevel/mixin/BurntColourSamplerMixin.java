@@ -1,7 +1,7 @@
 /*
  * Darkens burnt foliage to a grey shade: no shade is set when shouldBlacken rejects the state or
  * the id keeps its native foliage colour. Otherwise a shade is picked from a fixed list and
- * adjusted per id and mode.
+ * adjusted per id and style.
  */
 package dev.elrevel.mixin;
 
@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Charcoal shade for burnt foliage, picked from a hash of the state, position and mode. */
+/** Charcoal shade for burnt foliage, picked from a hash of the state, position and style. */
 @Mixin(
         targets = "dev.elrevel.FloraColourSampler",
         remap = false,
@@ -35,7 +35,7 @@ public abstract class BurntColourSamplerMixin {
             BlockState state,
             ClientLevel level,
             BlockPos pos,
-            int modeType,
+            int style,
             CallbackInfoReturnable<int[]> cir
     ) {
         if (!BurntCompat.shouldBlacken(state)) {
@@ -48,7 +48,7 @@ public abstract class BurntColourSamplerMixin {
             return;
         }
 
-        // The hash mixes the state, position and mode with the usual 17 and 31 multipliers. Null
+        // The hash mixes the state, position and style with the usual 17 and 31 multipliers. Null
         // parts are skipped, so the same inputs always give the same shade.
         int hash = 17;
 
@@ -60,11 +60,11 @@ public abstract class BurntColourSamplerMixin {
             hash = hash * 31 + pos.hashCode();
         }
 
-        hash = hash * 31 + modeType;
+        hash = hash * 31 + style;
 
         // floorMod keeps the index between 0 and 5 even when the hash overflows to a negative
         // value; for example, -7 maps to index 5, shade 60.
-        int shade = BurntIntegratedMappings.adjustBurntShade(id, modeType, CHARCOAL[Math.floorMod(hash, CHARCOAL.length)]);
+        int shade = BurntIntegratedMappings.adjustBurntShade(id, style, CHARCOAL[Math.floorMod(hash, CHARCOAL.length)]);
         cir.setReturnValue(new int[]{255, shade, shade, shade});
     }
 }
