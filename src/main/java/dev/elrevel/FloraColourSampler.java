@@ -134,12 +134,12 @@ public final class FloraColourSampler {
         if (hibiscus != null) return hibiscus;
         int[] fintastic = EnderscapeCompat.colorOrFintastic(state, level, style);
         if (fintastic != null) return fintastic;
-        // White strawberry leaves.
-        int[] whiteStrawberry = BfAdjustments.whiteStrawColor(state, level, style);
-        if (whiteStrawberry != null) return whiteStrawberry;
-        // Passion plant leaves.
-        int[] forest = BfAdjustments.passionColor(state, level, style);
-        if (forest != null) return forest;
+        // White jack o' straw.
+        int[] whiteStraw = BfAdjustments.whiteStrawColor(state, level, style);
+        if (whiteStraw != null) return whiteStraw;
+        // Wild passion fruit vine.
+        int[] passion = BfAdjustments.passionColor(state, level, style);
+        if (passion != null) return passion;
         int[] herbal = HerbalPalette.sample(state, level, pos, style);
         if (herbal != null) return herbal;
         // Grassy dirt in the grass style: fixed green palette.

@@ -87,9 +87,9 @@ public final class RuntimeCompatRegistry {
             return true;
         }
         // A null answer means no opinion. A non-null answer is final apart from the coconut mask.
-        Boolean sergLoads = GrapeSaplingParticles.membership(list, id);
-        if (sergLoads != null) {
-            return sergLoads & !CoconutParticleRegistry.isCoconut(id);
+        Boolean membership = GrapeSaplingParticles.membership(list, id);
+        if (membership != null) {
+            return membership & !CoconutParticleRegistry.isCoconut(id);
         }
         // Burnt azalea is never a tinted leaf, whatever the config says, because false combined
         // with & is always false.
@@ -117,14 +117,14 @@ public final class RuntimeCompatRegistry {
         // the block; it just falls through, so forcedVisual 2 queried against the grass list
         // continues to the normal checks.
         if (category == 2) {
-            final int f = BurntIntegratedMappings.forcedVisual(blockId);
-            if (f == 1) return true & !CoconutParticleRegistry.isCoconut(id);
+            final int forced = BurntIntegratedMappings.forcedVisual(blockId);
+            if (forced == 1) return true & !CoconutParticleRegistry.isCoconut(id);
         } else if (category == 3) {
-            final int f = BurntIntegratedMappings.forcedVisual(blockId);
-            if (f == 2) return true & !CoconutParticleRegistry.isCoconut(id);
+            final int forced = BurntIntegratedMappings.forcedVisual(blockId);
+            if (forced == 2) return true & !CoconutParticleRegistry.isCoconut(id);
         } else if (category == 4) {
-            final int f = BurntIntegratedMappings.forcedVisual(blockId);
-            if (f == 3) return true & !CoconutParticleRegistry.isCoconut(id);
+            final int forced = BurntIntegratedMappings.forcedVisual(blockId);
+            if (forced == 3) return true & !CoconutParticleRegistry.isCoconut(id);
         }
         // Blocks forced to vanilla visuals or reclassified lose the config list's own answer, so
         // listing them in the config alone has no effect.

@@ -231,15 +231,15 @@ public final class FoodCompat {
         // A raw type lets registry fields of different generic types share one variable. It stays
         // null for paths with no visual rule, such as manure_block, which only has a break
         // override.
-        ParticleType dt = null;
+        ParticleType type = null;
         if (fd(rl)) {
             String p = rl.getPath();
-            if (FD_LEAVES.contains(p)) dt = FloraParticleRegistry.GENERIC_LEAF;
+            if (FD_LEAVES.contains(p)) type = FloraParticleRegistry.GENERIC_LEAF;
             else if (FD_STRAW.contains(p)) {
-                dt = ("rice_panicles".equals(p) && age(state) < 2)
+                type = ("rice_panicles".equals(p) && age(state) < 2)
                         ? FloraParticleRegistry.GRASS_BLADE
                         : FloraParticleRegistry.HEAVY_GRASS_BLADE;
-            } else if (FD_FIBER.contains(p)) dt = FloraParticleRegistry.GRASS_BLADE;
+            } else if (FD_FIBER.contains(p)) type = FloraParticleRegistry.GRASS_BLADE;
             else if (FD_BASKETS.contains(p)) {
                 // Bamboo baskets use the bamboo texture for 2/3 of their blades.
                 if ("bamboo_basket".equals(p) && level.random.nextInt(3) != 0) {
@@ -248,63 +248,63 @@ public final class FoodCompat {
                     // falls through to basket-state blades.
                     return new BlockParticleOption(FloraParticleRegistry.GRASS_BLADE, Blocks.BAMBOO.defaultBlockState());
                 }
-                dt = FloraParticleRegistry.GRASS_BLADE;
+                type = FloraParticleRegistry.GRASS_BLADE;
             } else if (fdStem(p)) {
                 if ("wild_tomatoes".equals(p)) {
                     // nextInt(5) == 0 gives petals 1 time in 5 and grass blades otherwise.
-                    dt = level.random.nextInt(5) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
+                    type = level.random.nextInt(5) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
                 } else if ("wild_carrots".equals(p) || "wild_onions".equals(p)) {
-                    dt = level.random.nextInt(5) == 0 ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.GRASS_BLADE;
+                    type = level.random.nextInt(5) == 0 ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.GRASS_BLADE;
                 } else if ("wild_cabbages".equals(p)) {
-                    dt = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
+                    type = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
                 } else if ("wild_potatoes".equals(p)) {
-                    dt = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
+                    type = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
                 } else if (("tomatoes".equals(p) || "budding_tomatoes".equals(p) || "tomatoes_on_rope".equals(p))
                         && age(state) >= 3 && level.random.nextInt(6) == 0) {
                     // Only tomato crops at age 3 or older get specks, 1 time in 6. Younger
                     // tomatoes, onions and rice all reach the plain grass blade below.
-                    dt = FloraParticleRegistry.SNOWBELLE_SPECK;
+                    type = FloraParticleRegistry.SNOWBELLE_SPECK;
                 } else {
-                    dt = FloraParticleRegistry.GRASS_BLADE;
+                    type = FloraParticleRegistry.GRASS_BLADE;
                 }
             }
         } else if (hh(rl)) {
             String p = rl.getPath();
             if (mum(p)) {
                 // Mums give petals 7 times in 8 and specks 1 time in 8.
-                dt = level.random.nextInt(8) == 0 ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.FLOWER_PETAL;
+                type = level.random.nextInt(8) == 0 ? FloraParticleRegistry.SNOWBELLE_SPECK : FloraParticleRegistry.FLOWER_PETAL;
             } else if (HH_BUSHES.contains(p)) {
                 // 1/5 berry specks once the bush is age 3 or older.
-                if (age(state) >= 3 && level.random.nextInt(5) == 0) dt = FloraParticleRegistry.SNOWBELLE_SPECK;
-                else dt = FloraParticleRegistry.GENERIC_LEAF;
+                if (age(state) >= 3 && level.random.nextInt(5) == 0) type = FloraParticleRegistry.SNOWBELLE_SPECK;
+                else type = FloraParticleRegistry.GENERIC_LEAF;
             } else if (HH_STRAW.contains(p)) {
-                dt = FloraParticleRegistry.HEAVY_GRASS_BLADE;
+                type = FloraParticleRegistry.HEAVY_GRASS_BLADE;
             } else if (hhStem(p)) {
                 if ("wild_peanuts".equals(p)) {
-                    dt = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
+                    type = level.random.nextInt(8) == 0 ? FloraParticleRegistry.FLOWER_PETAL : FloraParticleRegistry.GRASS_BLADE;
                 } else if ("wild_cotton".equals(p)) {
-                    // nextInt(5) < 2 holds for 0 and 1, so 2 in 5 give specks. Otherwise dt stays
+                    // nextInt(5) < 2 holds for 0 and 1, so 2 in 5 give specks. Otherwise type stays
                     // null and the fallback after this chain fills it in.
-                    if (level.random.nextInt(5) < 2) dt = FloraParticleRegistry.SNOWBELLE_SPECK;
+                    if (level.random.nextInt(5) < 2) type = FloraParticleRegistry.SNOWBELLE_SPECK;
                 } else if ("cotton".equals(p)) {
-                    if (age(state) >= 7 && level.random.nextInt(5) == 0) dt = FloraParticleRegistry.SNOWBELLE_SPECK;
+                    if (age(state) >= 7 && level.random.nextInt(5) == 0) type = FloraParticleRegistry.SNOWBELLE_SPECK;
                 } else if ("wild_green_grapes".equals(p) || "wild_red_grapes".equals(p)) {
-                    if (level.random.nextInt(5) == 0) dt = FloraParticleRegistry.SNOWBELLE_SPECK;
-                    else dt = FloraParticleRegistry.GENERIC_LEAF;
+                    if (level.random.nextInt(5) == 0) type = FloraParticleRegistry.SNOWBELLE_SPECK;
+                    else type = FloraParticleRegistry.GENERIC_LEAF;
                 } else if ("corn_stalk".equals(p)) {
-                    dt = age(state) >= 3 ? FloraParticleRegistry.HEAVY_GRASS_BLADE : FloraParticleRegistry.GRASS_BLADE;
+                    type = age(state) >= 3 ? FloraParticleRegistry.HEAVY_GRASS_BLADE : FloraParticleRegistry.GRASS_BLADE;
                 } else {
-                    dt = FloraParticleRegistry.GRASS_BLADE;
+                    type = FloraParticleRegistry.GRASS_BLADE;
                 }
-                // The cotton branches can leave dt null, for example cotton at age 3. This turns
+                // The cotton branches can leave type null, for example cotton at age 3. This turns
                 // that case into grass blades, so every hh stem plant returns an option.
-                if (dt == null) dt = FloraParticleRegistry.GRASS_BLADE;
+                if (type == null) type = FloraParticleRegistry.GRASS_BLADE;
             } else if ("__unused_hh_mulch".equals(p)) {
-                dt = FloraParticleRegistry.GRASS_BLADE;
+                type = FloraParticleRegistry.GRASS_BLADE;
             }
         }
 
-        return dt == null ? null : new BlockParticleOption(dt, state);
+        return type == null ? null : new BlockParticleOption(type, state);
     }
 
     /**
