@@ -1,6 +1,6 @@
 /*
  * Supplies {alpha, red, green, blue} particle colours for two flora blocks, chosen by block id and
- * particle stage. Anything it does not handle gets null so the caller keeps its own colour.
+ * particle style. Anything it does not handle gets null so the caller keeps its own colour.
  */
 package dev.elrevel;
 

@@ -1,7 +1,7 @@
 /*
  * Chooses particle options, colours and sprite frames for certain flora blocks, keyed by their
  * registry id string. visual and palette draw from level.random, so repeated calls for the same
- * block can give different results. Each returns null for ids or frames it does not handle. The
+ * block can give different results. Each returns null for ids or styles it does not handle. The
  * frame helpers, the motion clamp and the frame-20 tint are independent utilities that share only
  * the id strings and frame numbers.
  */

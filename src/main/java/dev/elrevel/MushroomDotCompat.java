@@ -1,8 +1,8 @@
 /*
  * Decides which blocks receive mushroom-style particles: a fixed set of ids, plus certain bone ids
  * when a particular mod is loaded. visual maps bone ids to MUSHROOM_T and listed ids to
- * SNOWBELLE_SPECK. register makes the same ids count as entries of ConfigHandler.dust_Blocks.
- * brighterExistingDots draws two CoconutTrellisParticles samples for red mushroom blocks at frame
+ * SNOWBELLE_SPECK. membership makes the same ids count as entries of ConfigHandler.dust_Blocks.
+ * brighterExistingDots draws two CoconutTrellisParticles samples for red mushroom blocks at style
  * 7 and keeps the brighter one.
  */
 package dev.elrevel;
@@ -47,11 +47,11 @@ public final class MushroomDotCompat {
     }
 
     /** Reports whether the given entry counts as part of the configured dust block list. */
-    public static boolean register(List<?> configured, Object string) {
+    public static boolean membership(List<?> configured, Object key) {
         // The list is compared by identity, so only the dust_Blocks list object itself matches,
         // never an equal copy. The entry is compared through its toString value.
-        if (configured == ConfigHandler.dust_Blocks && string != null && isRealmBone(string.toString())) return true;
-        return configured == ConfigHandler.dust_Blocks && string != null && BLOCKS.contains(string.toString());
+        if (configured == ConfigHandler.dust_Blocks && key != null && isRealmBone(key.toString())) return true;
+        return configured == ConfigHandler.dust_Blocks && key != null && BLOCKS.contains(key.toString());
     }
 
     /** For style 7 of red mushroom blocks, samples two colours and keeps the brighter one. */

@@ -1,6 +1,6 @@
 /*
  * Answers whether a block id counts as a member of one of the block-particle config lists, adding
- * compat blocks to those lists at lookup time. contains tries MushroomDotCompat.register first,
+ * compat blocks to those lists at lookup time. contains tries MushroomDotCompat.membership first,
  * then a three-way answer from GrapeSaplingParticles, then fixed burnt azalea rules. After that it
  * uses the config list's own contents, adjusted by category. category identifies a list by
  * reference. Almost every result is masked by CoconutParticleRegistry.isCoconut, so coconut blocks
@@ -83,7 +83,7 @@ public final class RuntimeCompatRegistry {
     public static boolean contains(List<?> list, Object id) {
         // A true answer here returns at once and skips the coconut mask. A false answer falls
         // through to the other rules.
-        if (MushroomDotCompat.register(list, id)) {
+        if (MushroomDotCompat.membership(list, id)) {
             return true;
         }
         // A null answer means no opinion. A non-null answer is final apart from the coconut mask.

@@ -1,7 +1,7 @@
 /*
  * Supplies particle choices and colours for spore blossoms and five fruit saplings. It also
  * decides whether one block id belongs in certain config lists. visual picks a particle option at
- * random on each call, and color picks an ARGB array for a given particle kind. Both return null
+ * random on each call, and color picks an ARGB array for a given particle style. Both return null
  * for any other block, so the caller falls back to its own handling. membership answers a list
  * check with false, or with null to leave the decision to the caller.
  */
